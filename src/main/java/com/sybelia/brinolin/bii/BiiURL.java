@@ -1,0 +1,5 @@
+package com.sybelia.brinolin.bii;
+
+public class BiiURL {
+
+}
