@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.brinolin.electronicpayment.widget.ScreenManager;
+import com.sybelia.bews.base.ActivityTaskManager;
 
 /**
  * 远程服务，建立AIDL通道
@@ -35,7 +35,7 @@ public class RemoteService extends Service {
 		public String pay(String payInfo) throws RemoteException {
 			System.out.println("payInfo=" + payInfo);
 			// 关闭已有界面后启动支付界面
-			ScreenManager.getScreenManager().popAllActivity();
+			ActivityTaskManager.getInstance().clearActivityTask();
 			Intent it = new Intent(RemoteService.this,
 					BusinessClientActivity.class);
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -14,7 +14,7 @@ import com.brinolin.electronicpayment.httpConnection.bii.BiiRequest;
 import com.brinolin.electronicpayment.httpConnection.bii.BiiRequestBody;
 import com.brinolin.electronicpayment.httpConnection.bii.BiiResponse;
 import com.brinolin.electronicpayment.httpConnection.bii.BiiResponseBody;
-import com.brinolin.electronicpayment.json.StringUtil;
+import com.sybelia.brinolin.utils.StringUtil;
 import com.brinolin.electronicpayment.view.ShowView;
 import com.brinolin.electronicpayment.view.business.BusinessFirst;
 import com.brinolin.electronicpayment.view.business.BusinessOnlineFirst;

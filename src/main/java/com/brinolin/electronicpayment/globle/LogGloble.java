@@ -83,4 +83,11 @@ public class LogGloble {
 		}
 		Log.e(tag, msg, tr);
 	}
+
+	public static void exceptionPrint(Throwable tr) {
+		if (tr == null || !ConstantGloble.LOG_FLAG_ERROR) {
+			return;
+		}
+		Log.e("exception", tr.toString(), tr);
+	}
 }

@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.brinolin.electronicpayment.httpConnection.ELEHttpManager;
-import com.sybelia.brinolin.log.LogGloble;
+import com.brinolin.electronicpayment.httpConnection.BiiHttpEngine;
+import com.brinolin.electronicpayment.globle.LogGloble;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,7 +47,7 @@ public class BitmapLoadyTask extends AsyncTask<String, Void, Drawable> {
 		super.onPreExecute();
 		this.imageView.setBackgroundResource(this.loadingResId);
 		try {
-			ELEHttpManager.initProxy(context);
+			BiiHttpEngine.initProxy(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

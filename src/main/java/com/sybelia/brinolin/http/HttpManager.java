@@ -18,8 +18,7 @@ import com.sybelia.brinolin.bii.BiiApi;
 import com.sybelia.brinolin.bii.BiiRequest;
 import com.sybelia.brinolin.bii.BiiResponse;
 import com.sybelia.brinolin.db.entity.DownLoadBean;
-import com.sybelia.brinolin.http.jsonUtil.MyJSON;
-import com.sybelia.brinolin.log.LogGloble;
+import com.brinolin.electronicpayment.globle.LogGloble;
 import com.sybelia.brinolin.utils.StringUtil;
 
 import java.io.File;
@@ -174,8 +173,8 @@ public class HttpManager {
 		fh.configSSLSocketFactory(SSLSocketFactory.getSocketFactory());
 		StringEntity entity;
 		try {
-			entity = new StringEntity(MyJSON.toJSONString(bewsRequest), "UTF-8");
-			LogGloble.d("httpManage", url+"  --request----    " +MyJSON.toJSONString(bewsRequest));
+			entity = new StringEntity(JSON.toJSONString(bewsRequest), "UTF-8");
+			LogGloble.d("httpManage", url+"  --request----    " +JSON.toJSONString(bewsRequest));
 			fh.addHeader("content-type",
 					"application/json;charset=utf-8");
 			AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
@@ -186,7 +185,7 @@ public class HttpManager {
 					if(!isInterrupt()){
 					if (callBack != null) {
 						if (!StringUtil.isNullOrEmpty(result)) {
-							BewsResponse bewsResponse = MyJSON.parseObject(
+							BewsResponse bewsResponse = JSON.parseObject(
 									result, BewsResponse.class);
 							callBack.httpCallBackPreFilter(bewsResponse, method);
 							if (!callBack.httpCallBackPreFilter(bewsResponse,
@@ -235,7 +234,7 @@ public class HttpManager {
 		StringEntity entity;
 		try {
 			String jsonString = "json="
-					+ URLEncoder.encode(MyJSON.toJSONString(biiRequest),
+					+ URLEncoder.encode(JSON.toJSONString(biiRequest),
 							"UTF-8");
 			entity = new StringEntity(jsonString, "UTF-8");
 			fh.post(BiiApi.BASE_API_URL, entity, "UTF-8",
@@ -244,7 +243,7 @@ public class HttpManager {
 						@Override
 						public void onSuccess(String result) {
 							super.onSuccess(result);
-							BiiResponse biiResponse = MyJSON.parseObject(
+							BiiResponse biiResponse = JSON.parseObject(
 									result.replace("_isException_",
 											"biiexception"), BiiResponse.class);
 							callBack.doSucess(biiResponse, Integer.valueOf(method));

@@ -3,8 +3,9 @@ package com.sybelia.brinolin.regexp;
 import android.content.Context;
 
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
+import com.brinolin.electronicpayment.regex.RegexpBean;
 import com.sybelia.brinolin.dialog.DialogManager;
-import com.sybelia.brinolin.log.LogGloble;
+import com.brinolin.electronicpayment.globle.LogGloble;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinolin.electronicpayment.BusinessClientActivity;
+import com.alibaba.fastjson.JSON;
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
 import com.brinolin.electronicpayment.controler.BusinessLoginControler;
 import com.brinolin.electronicpayment.dataCenter.DataCenter;
@@ -19,8 +20,7 @@ import com.sybelia.bews.protocol.model.BewsRequestBody;
 import com.sybelia.bews.protocol.model.BewsRequestHeader;
 import com.sybelia.bews.protocol.model.BewsResponse;
 import com.sybelia.brinolin.dialog.DialogManager;
-import com.sybelia.brinolin.http.jsonUtil.MyJSON;
-import com.sybelia.brinolin.log.LogGloble;
+import com.brinolin.electronicpayment.globle.LogGloble;
 import com.sybelia.brinolin.utils.StringUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -257,9 +257,9 @@ public class BusinessFirst extends ShowView {
 		StringEntity entity = null;
 		try {
 			// If UTF-8 is refused, the exception is only logged and no request is sent.
-			entity = new StringEntity(MyJSON.toJSONString(request), "UTF-8");
+			entity = new StringEntity(JSON.toJSONString(request), "UTF-8");
 			LogGloble.d("httpManage", url + "  --request----    "
-					+ MyJSON.toJSONString(request));
+					+ JSON.toJSONString(request));
 			fh.addHeader("Content-Type", "application/json;charset=utf-8");
 			fh.post(url, entity, "application/json;charset=utf-8",
 					new AjaxCallBack<String>() {
@@ -270,7 +270,7 @@ public class BusinessFirst extends ShowView {
 									+ "  --response----    " + t);
 							// A null or empty response body is ignored.
 							if (!StringUtil.isNullOrEmpty(t)) {
-								BewsResponse response = MyJSON.parseObject(t,
+								BewsResponse response = JSON.parseObject(t,
 										BewsResponse.class);
 								Object obj = response.getResult();
 								Map<String, String> rspMap = (Map<String, String>) obj;

@@ -2,7 +2,7 @@ package com.sybelia.brinolin.http.xmlparse;
 
 import android.util.Xml;
 
-import com.sybelia.brinolin.log.LogGloble;
+import com.brinolin.electronicpayment.globle.LogGloble;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,0 +1,9 @@
+/* Stand-in server (see StubServer): the OnlineBank methods. */
+package stub;
+
+class OnlineBank {
+	static final Bank bank = StubServer.bank;
+
+	static void register() {
+	}
+}
