@@ -61,6 +61,7 @@ public class BusinessClientActivity extends Activity implements CFCASipDelegator
 		setContentView(R.layout.businessmain);
 		businessClientActivity = this;
 		DataCenter.getInstance().setAct(this);
+		DataCenter.getInstance().setPluginStart(true);
 		container = (RelativeLayout) findViewById(R.id.container);
 		mRelative = (LinearLayout) findViewById(R.id.business_main);
 		intent = getIntent();
