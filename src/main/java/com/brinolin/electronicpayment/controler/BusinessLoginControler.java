@@ -19,6 +19,7 @@ import com.brinolin.electronicpayment.view.ShowView;
 import com.brinolin.electronicpayment.view.business.BusinessFirst;
 import com.brinolin.electronicpayment.view.business.BusinessOnlineFirst;
 import com.brinolin.electronicpayment.view.business.BusinessQuickPayLogin;
+import com.brinolin.electronicpayment.view.business.online.OnlinePay;
 import com.brinolin.electronicpayment.view.business.online.OpenOnlinePayOne;
 import com.sybelia.bews.myaccount.dataCenter.BiiInfoBean;
 
@@ -412,6 +413,7 @@ public class BusinessLoginControler extends BaseControler {
 		// getUserInfoFormLogin reads it back from DataCenter rather than taking it as a parameter.
 		DataCenter.getInstance().setmBpayOrderLogin(result);
 		setConversationID(result);
+		OnlinePay.getInstance().setLoginHint(null);
 
 		BusinessClientActivity.getInstance().setQuitButtonShow(0);
 		sendRequestSVRPasswordChoose(null);

@@ -57,7 +57,7 @@ public class BusinessOnlineFirst extends ShowView {
 	
 	SharedPreferences sharedPreferences = null;
 	/**
-	 * Read once when the singleton is created; every later loadView shows this same order map.
+	 * The order of the payment, read again on each loadView.
 	 */
 	private Map map = (Map) DataCenter.getInstance().getmEpayOrderPreLogin();
 	String loginNameCache= "";
@@ -80,6 +80,7 @@ public class BusinessOnlineFirst extends ShowView {
 				.findViewById(R.id.sv_login);
 		ed_login_name = (EditText) m_View.findViewById(R.id.ed_login_name);
 		mAct = DataCenter.getInstance().getAct();
+		map = (Map) DataCenter.getInstance().getmEpayOrderPreLogin();
 		initOrderInfo(map);
 		// Created only once and reused by later loads.
 		if (sharedPreferences == null) {
