@@ -143,7 +143,7 @@ public class StubServer implements HttpHandler {
 			} else if (path.equals("/sim/gettn")) {
 				reply(ex, 200, "text/plain", Wallet.tn().getBytes("UTF-8"));
 			} else if (path.startsWith("/bews-bps/")) {
-				reply(ex, 200, "application/json;charset=utf-8", bews(path.substring(10), session, in).getBytes("UTF-8"));
+				reply(ex, 200, "application/json;charset=utf-8", bews(path.substring(10).replaceFirst("\\.do$", ""), session, in).getBytes("UTF-8"));
 			} else if (path.endsWith("/api.do")) {
 				reply(ex, 200, "application/json;charset=utf-8", bii(ex, session, in).getBytes("UTF-8"));
 			} else {

@@ -134,9 +134,11 @@ public class FinalHttp {
 	private int finish(HttpURLConnection conn, OutputStream out, final AjaxCallBack<File> progress,
 			HttpHandler<File> handler) throws Exception {
 		int code = conn.getResponseCode();
-		List<String> setCookies = conn.getHeaderFields().get("Set-Cookie");
-		if (setCookies != null) {
-			for (String sc : setCookies) {
+		for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
+			if (!"Set-Cookie".equalsIgnoreCase(h.getKey())) {
+				continue;
+			}
+			for (String sc : h.getValue()) {
 				String[] parts = sc.split(";");
 				String domain = conn.getURL().getHost();
 				for (String p : parts) {

@@ -187,7 +187,6 @@ public class HttpManager {
 						if (!StringUtil.isNullOrEmpty(result)) {
 							BewsResponse bewsResponse = JSON.parseObject(
 									result, BewsResponse.class);
-							callBack.httpCallBackPreFilter(bewsResponse, method);
 							if (!callBack.httpCallBackPreFilter(bewsResponse,
 									method)) {
 								super.onSuccess(result);
