@@ -51,6 +51,8 @@ public class BusinessClientActivity extends Activity implements CFCASipDelegator
 	private String mBusinessResult = null;
 	private String bew_type = null;
 	private static BusinessClientActivity businessClientActivity = null;
+	/** The client that was running when this one started (the wallet pay, for a recharge by bank). */
+	private BusinessClientActivity caller = null;
 	private RelativeLayout container;
 	private LinearLayout mRelative;
 
@@ -59,6 +61,7 @@ public class BusinessClientActivity extends Activity implements CFCASipDelegator
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.businessmain);
+		caller = businessClientActivity;
 		businessClientActivity = this;
 		DataCenter.getInstance().setAct(this);
 		container = (RelativeLayout) findViewById(R.id.container);
@@ -273,6 +276,9 @@ public class BusinessClientActivity extends Activity implements CFCASipDelegator
 	
 	@Override
 	public void finish() {
+		if (businessClientActivity == this && "bew".equals(bew_type)) {
+			businessClientActivity = caller;
+		}
 		super.finish();
 	}
 

@@ -229,7 +229,7 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 				+ "\"mNormalData\":\"{c=123, d=456}\", "
 				+ "\"signature\":\""+ signData+ "\","
 				+ " \"signData\":\""+ signData +"\"},"
-				+ "\"payType\"=\"0\",\"isBewPay\"=\"0\"}";
+				+ "\"payType\":\"0\",\"isBewPay\":\"0\"}";
 
 		Intent intent = new Intent();
 		intent.setClass(this, BusinessClientActivity.class);
