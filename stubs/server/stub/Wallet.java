@@ -105,9 +105,6 @@ class Wallet {
 				}
 				JSONObject order = trade(c.p("transNumber"));
 				BigDecimal balance = Bank.money(wallet.getString("balance"));
-				if (balance.compareTo(Bank.money(order.getString("orderAmount"))) < 0) {
-					throw new Fail("1004", "钱包余额不足");
-				}
 				String token = Bank.randomCode("0123456789abcdef", 20);
 				order.put("consumerRemark", c.p("consumerRemark"));
 				c.session.put("wallet", name);
@@ -118,7 +115,7 @@ class Wallet {
 		StubServer.bews.put("PayConfirm", new StubServer.Method() {
 			public Object call(Call c) throws Fail {
 				JSONObject wallet = user(c);
-				if (!(c.p("token") + "/" + c.p("transNumber")).equals(c.session.remove("walletToken"))) {
+				if (!(c.p("token") + "/" + c.p("transNumber")).equals(c.session.get("walletToken"))) {
 					throw new Fail("2001", "交易已失效，请重新登录");
 				}
 				JSONObject order = trade(c.p("transNumber"));
@@ -127,6 +124,7 @@ class Wallet {
 				if (balance.signum() < 0) {
 					throw new Fail("1004", "钱包余额不足");
 				}
+				c.session.remove("walletToken");
 				wallet.put("balance", balance.toPlainString());
 				order.put("status", "1");
 				System.out.println("[stub] wallet " + wallet.getString("loginName") + " paid " + amount + ", balance " + balance);

@@ -60,7 +60,7 @@ public class WalletAccountTest {
 		assertTrue(main.isFinishing());
 		JSONObject wallet = StubServer.bank.wallets.get("13912345678");
 		assertEquals("0.00", wallet.getString("balance"));
-		wallet.put("balance", "200.00"); // topped up outside the app, so the new wallet can pay this order
+		wallet.put("balance", "200.00"); // money in, as a recharge (J8) brings it
 		m.activity = login;
 		m.type(R.id.etUserName, "13912345678");
 		keyIn(m, R.id.etPassword, "135790");
