@@ -340,7 +340,7 @@ public class BusinessQuickpayControler extends BaseControler {
 				.setmCpayOrderSubmit(object);
 		String orderStatus = (String) map.get("orderStatus");
 		// Only status "1" moves on to the result view. Any other status shows the error message
-		// and, on confirm, logs out and closes the activity. The response must contain
+		// and, on confirm, logs out and returns null to the merchant. The response must contain
 		// orderStatus, or this line throws.
 		if (orderStatus.equals("1")) {
 			loadView(VIEW_BUSINESS_QUICKPAY_SUBMIT_TWO, null);
@@ -352,7 +352,7 @@ public class BusinessQuickpayControler extends BaseControler {
 						@Override
 						public void onClick(View v) {
 							logout();
-							BusinessClientActivity.getInstance().finish();
+							BusinessClientActivity.getInstance().stopPay(null);
 						}
 					});
 		}
@@ -492,7 +492,7 @@ public class BusinessQuickpayControler extends BaseControler {
 						@Override
 						public void onClick(View v) {
 							logout();
-							BusinessClientActivity.getInstance().finish();
+							BusinessClientActivity.getInstance().stopPay(null);
 						}
 					});
 		}
@@ -512,13 +512,12 @@ public class BusinessQuickpayControler extends BaseControler {
 				@Override
 				public void run() {
 					try {
-						// This waits 10 seconds on a background thread. logout always runs after
-						// the wait. The return to the merchant happens only if the complete button
-						// was not clicked.
+						// This waits 10 seconds on a background thread. The logout and the return
+						// to the merchant happen only if the complete button was not clicked.
 						Thread.sleep(10 * 1000);
-						logout();
 						boolean isClick = BusinessQuickpaySubmit.getInstance().isClickCompleteButton;
 						if (!isClick) {
+							logout();
 							// This reuses the click path with a null item, which only the
 							// merchant-return case accepts.
 							responseOnclick(HTTP_BUSINESS_QUICKPAY_GOTO_BUSINESS, null);
@@ -535,9 +534,9 @@ public class BusinessQuickpayControler extends BaseControler {
 				public void run() {
 					try {
 						Thread.sleep(10 * 1000);
-						logout();
 						boolean isClick = BusinessQuickpayOpen.getInstance().isClickCompleteButton;
 						if (!isClick) {
+							logout();
 							responseOnclick(HTTP_BUSINESS_QUICKPAY_GOTO_BUSINESS, null);
 						}
 					}catch (InterruptedException e) {

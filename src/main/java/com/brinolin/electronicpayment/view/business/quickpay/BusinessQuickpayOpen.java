@@ -841,14 +841,15 @@ public class BusinessQuickpayOpen extends ShowView {
 	}
 
 	/**
-	 * Hands the server random key to whichever secure input box step two created. The CVV2 box
-	 * wins if both fields are set from earlier loads. Before step two is built, both are null and
-	 * the key is dropped.
+	 * Hands the server random key to the secure input boxes step two created. Both get it, since
+	 * a box from an earlier load of the other card type may still be set. Before step two is
+	 * built, both are null and the key is dropped.
 	 */
 	public void setRandomKeyForMsg(String randomKey) {
 		if (sip_open_two_cvv2 != null) {
 			sip_open_two_cvv2.setRandomKey_S(randomKey);
-		} else if (sip_open_two_password != null) {
+		}
+		if (sip_open_two_password != null) {
 			sip_open_two_password.setRandomKey_S(randomKey);
 		}
 		
