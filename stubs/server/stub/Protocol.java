@@ -1,9 +1,334 @@
-/* Stand-in server (see StubServer): the Protocol methods. */
+/* Stand-in server (see StubServer): protocol signing (J9, J10). A merchant's sign request
+ * (ApayRecvSign, tranType "01" sign only, "02" sign and pay) is checked and kept like an order; the
+ * payer logs in by mobile banking (ApayBSign*) or by card (ApayCSign*, with the SMS code of
+ * GetQotpMobileCode / VerifyQotpMobileCode), sets a daily quota within the bank's limits, and the
+ * submit creates the agreement and, for "02", pays the order from the signed account. */
 package stub;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.StubServer.Call;
+import stub.StubServer.Fail;
 
 class Protocol {
 	static final Bank bank = StubServer.bank;
 
+	static String now(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
+	}
+
+	/** Checks a merchant's request as EpayRecvOrder does: merchant, fields, signature; "02" also the amount. */
+	static JSONObject receive(Call c) throws Fail {
+		String tranType = c.p("tranType");
+		if (!"01".equals(tranType) && !"02".equals(tranType)) {
+			throw new Fail("apay.trantype.invalid", "交易类型不正确");
+		}
+		if (c.p("holderMerId") == null || c.p("holderMerId").isEmpty()) {
+			throw new Fail("epay.order.invalid", "商户客户号不能为空");
+		}
+		if ("02".equals(tranType)) {
+			return OrderIntake.receive(c);
+		}
+		JSONObject merchant = bank.merchants.get(c.p("merchantNo"));
+		if (merchant == null) {
+			throw new Fail("epay.merchant.invalid", "商户不存在");
+		}
+		String orderNo = c.p("orderNo"), time = c.p("orderTime");
+		if (orderNo == null || orderNo.isEmpty() || time == null || !time.matches("\\d{14}")) {
+			throw new Fail("epay.order.invalid", "订单信息不完整");
+		}
+		try {
+			if (!OrderIntake.sign(c.p("merchantNo"), orderNo, c.p("curCode"), c.p("orderAmount"), time,
+					merchant.getString("key")).equals(c.p("signature"))) {
+				throw new Exception();
+			}
+		} catch (Exception e) {
+			throw new Fail("epay.order.signature", "订单签名验证失败");
+		}
+		JSONObject old = bank.orders.get(c.p("merchantNo") + "/" + orderNo);
+		if (old != null && "1".equals(old.getString("status"))) {
+			throw new Fail("epay.order.paid", "该请求已处理");
+		}
+		JSONObject request = new JSONObject(new HashMap<String, Object>(c.params));
+		request.put("status", "0");
+		bank.orders.put(c.p("merchantNo") + "/" + orderNo, request);
+		return request;
+	}
+
+	/**
+	 * The stored request a pre-login names (tranType "01" for ApaySignPreLogin, "02" for
+	 * ApaySignPayPreLogin), put on the cookie session as "order": merchant, holder, date; "02" the order.
+	 */
+	static Map<String, Object> preLogin(Call c, String tranType) throws Fail {
+		JSONObject order = c.params == null ? null : bank.orders.get(c.p("merchantNo") + "/" + c.p("orderNo"));
+		if (order == null || !"0".equals(order.getString("status")) || !tranType.equals(order.getString("tranType"))) {
+			throw new Fail("epay.order.none", "签约请求不存在或已处理");
+		}
+		c.session.put("order", order);
+		Map<String, Object> out = new HashMap<String, Object>();
+		out.put("MerchantName", bank.merchants.get(order.getString("merchantNo")).getString("name"));
+		out.put("HolderMerId", order.getString("holderMerId"));
+		out.put("SignDate", now("yyyyMMddHHmmss"));
+		if ("02".equals(tranType)) {
+			out.put("OrderNo", order.getString("orderNo"));
+			out.put("OrderTime", order.getString("orderTime"));
+			out.put("OrderNote", order.getString("orderNote"));
+			out.put("CurCode", order.getString("curCode"));
+			out.put("Amount", Bank.money(order.getString("orderAmount")).toPlainString());
+		}
+		return out;
+	}
+
+	static Map<String, Object> limits(Map<String, Object> out) {
+		out.put("bankSingleQuota", bank.seed.getJSONObject("bank").getString("bankSingleQuota"));
+		out.put("bankDailyQuota", bank.seed.getJSONObject("bank").getString("bankDailyQuota"));
+		return out;
+	}
+
+	/** A daily quota above zero and within the bank's daily limit. */
+	static BigDecimal quota(String value) throws Fail {
+		BigDecimal quota = Bank.money(value);
+		if (quota.signum() <= 0 || quota.compareTo(Bank.money(bank.seed.getJSONObject("bank").getString("bankDailyQuota"))) > 0) {
+			throw new Fail("apay.quota.invalid", "自设每日累计限额须大于0且不超过银行每日累计限额");
+		}
+		return quota;
+	}
+
+	/** A card by number whose phone ends in mobileL4, after the picture code. */
+	static JSONObject cardLogin(Call c) throws Fail {
+		bank.checkCaptcha(c);
+		JSONObject card = c.p("cardNo") == null ? null : bank.cards.get(c.p("cardNo"));
+		if (card == null || c.p("mobileL4") == null || c.p("mobileL4").length() != 4
+				|| !card.getString("phone").endsWith(c.p("mobileL4"))) {
+			throw new Fail("apay.card.invalid", "银行卡号或预留手机号码后四位不正确");
+		}
+		return card;
+	}
+
+	/** What a card login returns: the card, its holder and phone, the bank's limits. */
+	static Map<String, Object> cardInfo(Map<String, Object> conv, JSONObject card) {
+		conv.put("card", card.getString("accountNumber"));
+		conv.put("phone", card.getString("phone"));
+		Map<String, Object> out = new HashMap<String, Object>();
+		out.put("conversationId", conv.get("id"));
+		out.put("mobileNumber", card.getString("phone"));
+		out.put("cardNo", card.getString("accountNumber"));
+		out.put("cardType", card.getString("accountType"));
+		out.put("holderName", card.getString("holderName"));
+		return limits(out);
+	}
+
+	/** The card's ATM password (debit, "119") or CVV2 and expiry MMYY (credit), SipBox values. */
+	static void checkCard(Map<String, Object> conv, Call c, JSONObject card) throws Fail {
+		if ("119".equals(card.getString("accountType"))) {
+			if (!card.getString("atmPassword").equals(bank.decrypt(conv, c, "atmPassword"))) {
+				throw new Fail("validation.atmpassword", "银行卡取款密码错误");
+			}
+		} else if (!card.getString("cvv2").equals(bank.decrypt(conv, c, "cvv2Value"))
+				|| !card.getString("expiry").equals(c.p("cardExpireDate"))) {
+			throw new Fail("validation.cvv2", "信用卡CVV2或有效期错误");
+		}
+	}
+
+	/** The SMS code was checked by VerifyQotpMobileCode in this conversation (good for one submit). */
+	static void checkVerified(Map<String, Object> conv) throws Fail {
+		if (conv.get("qotpVerified") == null) {
+			throw new Fail("validation.sms", "请先获取并输入手机交易码");
+		}
+	}
+
+	/** The phone a conversation's SMS goes to: the logged-in card's, else the mobile-banking user's. */
+	static String phone(Call c, Map<String, Object> conv) throws Fail {
+		if (conv.get("phone") != null) {
+			return (String) conv.get("phone");
+		}
+		if (conv.get("card") != null) {
+			return bank.cards.get(conv.get("card")).getString("phone");
+		}
+		return Common.user(c).getString("phone");
+	}
+
+	/**
+	 * Creates the agreement of the session's request for the account and quota; for "02" pays the
+	 * order from the account when the amount fits the quota, the bank's single limit and the balance.
+	 */
+	static Map<String, Object> sign(Call c, String accountNumber, BigDecimal quota) throws Fail {
+		JSONObject order = OrderIntake.order(c);
+		if (!"0".equals(order.getString("status"))) {
+			throw new Fail("epay.order.paid", "该请求已处理");
+		}
+		for (JSONObject a : bank.agreements.values()) {
+			if (a.getString("merchantNo").equals(order.getString("merchantNo"))
+					&& a.getString("holderMerId").equals(order.getString("holderMerId"))
+					&& a.getString("accountNumber").equals(accountNumber)) {
+				throw new Fail("apay.agreement.exists", "该账户已与此商户签约");
+			}
+		}
+		String agrmtNo;
+		int n = bank.agreements.size();
+		do {
+			agrmtNo = "AG" + now("yyyy") + String.format("%06d", ++n);
+		} while (bank.agreements.containsKey(agrmtNo));
+		JSONObject agreement = new JSONObject();
+		agreement.put("agrmtNo", agrmtNo);
+		agreement.put("merchantNo", order.getString("merchantNo"));
+		agreement.put("holderMerId", order.getString("holderMerId"));
+		agreement.put("accountNumber", accountNumber);
+		agreement.put("dayQuota", quota.toPlainString());
+		agreement.put("currency", order.getString("curCode") == null ? "001" : order.getString("curCode"));
+		agreement.put("signDate", now("yyyyMMddHHmmss"));
+		bank.agreements.put(agrmtNo, agreement);
+		Map<String, Object> out = new HashMap<String, Object>();
+		out.put("agrmtNo", agrmtNo);
+		out.put("holderMerId", order.getString("holderMerId"));
+		out.put("orderNo", order.getString("orderNo"));
+		out.put("finishSign", "0");
+		out.put("signChannel", "1");
+		if ("02".equals(order.getString("tranType"))) {
+			BigDecimal amount = Bank.money(order.getString("orderAmount"));
+			JSONObject card = bank.cards.get(accountNumber);
+			BigDecimal balance = Bank.money(card.getString("balance"));
+			boolean paid = amount.compareTo(quota) <= 0 && balance.compareTo(amount) >= 0
+					&& amount.compareTo(Bank.money(bank.seed.getJSONObject("bank").getString("bankSingleQuota"))) <= 0;
+			if (paid) {
+				card.put("balance", balance.subtract(amount).toPlainString());
+				order.put("status", "1");
+			}
+			out.put("finishPay", paid ? "0" : "1");
+			out.put("payAmount", amount.toPlainString());
+		} else {
+			order.put("status", "1");
+		}
+		return out;
+	}
+
 	static void register() {
+		StubServer.bii.put("ApayRecvSign", new StubServer.Method() {
+			public Object call(Call c) throws Fail {
+				JSONObject request = receive(c);
+				Map<String, Object> out = new HashMap<String, Object>();
+				out.put("merchantNo", request.getString("merchantNo"));
+				out.put("orderNo", request.getString("orderNo"));
+				if (request.getString("MobileNumber") != null) {
+					out.put("MobileNumber", request.getString("MobileNumber"));
+				}
+				return out;
+			}
+		});
+		StubServer.bii.put("ApaySignPreLogin", new StubServer.Method() {
+			public Object call(Call c) throws Fail {
+				return preLogin(c, "01");
+			}
+		});
+		StubServer.bii.put("ApaySignPayPreLogin", new StubServer.Method() {
+			public Object call(Call c) throws Fail {
+				return preLogin(c, "02");
+			}
+		});
+		StubServer.bii.put("ApayBSignLogin", new StubServer.Method() {
+			public Object call(Call c) throws Fail {
+				Map<String, Object> conv = c.conv();
+				OrderIntake.order(c);
+				bank.checkCaptcha(c);
+				JSONObject user = c.p("loginName") == null ? null : bank.users.get(c.p("loginName"));
+				if (user == null || !user.getString("password").equals(bank.decrypt(conv, c, "password"))) {
+					throw new Fail("validation.login_failure", "手机号码或密码错误");
+				}
+				c.session.put("user", user.getString("loginName"));
+				conv.put("phone", user.getString("phone"));
+				List<Map<String, Object>> accounts = new ArrayList<Map<String, Object>>();
+				JSONArray numbers = user.getJSONArray("accounts");
+				for (int i = 0; i < numbers.size(); i++) {
+					JSONObject card = bank.cards.get(numbers.getString(i));
+					Map<String, Object> a = new HashMap<String, Object>();
+					a.put("accountType", card.getString("accountType"));
+					a.put("accountNumber", card.getString("accountNumber"));
+					a.put("accountId", card.getString("accountId"));
+					a.put("nickname", card.getString("nickname"));
+					accounts.add(a);
+				}
+				Map<String, Object> out = new HashMap<String, Object>();
+				out.put("conversationId", conv.get("id"));
+				out.put("name", user.getString("name"));
+				out.put("payActList", accounts);
+				return limits(out);
+			}
+		});
+		StubServer.bii.put("ApayBSignConfirm", new StubServer.Method() {
+			public Object call(Call c) throws Fail {
+				Map<String, Object> conv = c.conv();
+				JSONObject user = Common.user(c);
+				String account = c.p("accountNumber");
+				JSONObject card = account == null ? null : bank.cards.get(account);
+				if (card == null || !user.getJSONArray("accounts").contains(account)
+						|| !card.getString("accountId").equals(c.p("accountId"))) {
+					throw new Fail("apay.account.invalid", "签约账户不存在");
+				}
+				conv.put("account", account);
+				conv.put("quota", quota(c.p("customerDayQuota")));
+				return bank.factors(conv, user);
+			}
+		});
+		StubServer.bii.put("ApayBSignSubmit", new StubServer.Method() {
+			public Object call(Call c) throws Fail {
+				Map<String, Object> conv = c.conv();
+				Common.user(c);
+				bank.useToken(conv, c.p("token"));
+				if (conv.get("account") == null || !conv.get("account").equals(c.p("accountNumber"))
+						|| Bank.money(c.p("customerDayQuota")).compareTo((BigDecimal) conv.get("quota")) != 0) {
+					throw new Fail("apay.confirm.changed", "签约信息与确认时不一致，请重新签约");
+				}
+				bank.checkFactor(conv, c);
+				return sign(c, (String) conv.remove("account"), (BigDecimal) conv.remove("quota"));
+			}
+		});
+		StubServer.bii.put("ApayCSignLogin", new StubServer.Method() {
+			public Object call(Call c) throws Fail {
+				OrderIntake.order(c);
+				return cardInfo(bank.newConversation(), cardLogin(c));
+			}
+		});
+		StubServer.bii.put("ApayCSignSubmit", new StubServer.Method() {
+			public Object call(Call c) throws Fail {
+				Map<String, Object> conv = c.conv();
+				bank.useToken(conv, c.p("token"));
+				JSONObject card = conv.get("card") == null ? null : bank.cards.get(conv.get("card"));
+				if (card == null) {
+					throw new Fail("role.invalid_user", "用户未登录，请重新登录");
+				}
+				BigDecimal quota = quota(c.p("newDayQuota"));
+				checkVerified(conv);
+				checkCard(conv, c, card);
+				conv.remove("qotpVerified");
+				return sign(c, card.getString("accountNumber"), quota);
+			}
+		});
+		// The SMS code of a card login (protocol sign, quota change; the quick-pay sign as well):
+		// sent to the phone the conversation holds, checked, and good for the next submit.
+		StubServer.bii.put("GetQotpMobileCode", new StubServer.Method() {
+			public Object call(Call c) throws Fail {
+				Map<String, Object> conv = c.conv();
+				bank.sms(conv, phone(c, conv));
+				return Collections.singletonMap("conversationId", conv.get("id"));
+			}
+		});
+		StubServer.bii.put("VerifyQotpMobileCode", new StubServer.Method() {
+			public Object call(Call c) throws Fail {
+				Map<String, Object> conv = c.conv();
+				bank.checkCode(conv, "sms", c.p("qotpMobileCode"));
+				conv.put("qotpVerified", Boolean.TRUE);
+				return Collections.singletonMap("conversationId", conv.get("id"));
+			}
+		});
 	}
 }

@@ -390,33 +390,6 @@ public class BusinessProtocolPayControler extends BaseControler {
 
 		BusinessOnlinePayControler.getInstanse().setBusinessResult(result);
 		loadView(mAPAYBSIG_NCONFIRM_THREE, result);
-		
-		gotoBusinessAfter10s();	
-	}
-
-	/** 10秒后从新回到商户端 */
-	private void gotoBusinessAfter10s() {
-		// The outer catch only covers failure to create or start the thread.
-		try {
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					try {
-						// This runs on a background thread. The result page stays up for 10000 ms,
-						// then the session is logged out and control returns to the business
-						// client. If the thread is interrupted, neither happens.
-						Thread.sleep(10000L);
-						logout();
-						BusinessOnlinePayControler.getInstanse().goToBusinessClient();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-
-				}
-			}).start();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	/**
@@ -592,8 +565,6 @@ public class BusinessProtocolPayControler extends BaseControler {
 		BusinessOnlinePayControler.getInstanse().setBusinessResult(businessResult);
 
 		loadView(mAPAYBSIG_NCONFIRM_THREE, businessResult);
-		
-		gotoBusinessAfter10s();
 	}
 
 	/** 请求短信验证码 */

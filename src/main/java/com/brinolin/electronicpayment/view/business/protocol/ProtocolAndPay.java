@@ -372,6 +372,7 @@ public class ProtocolAndPay extends ShowView {
 		// After 10 seconds this thread returns to the merchant on its own, unless the finish
 		// button has already set mFinish. It sleeps off the UI thread so the result page stays
 		// responsive while it waits.
+		mFinish = false;
 		try {
 			new Thread(new Runnable() {
 
