@@ -27,7 +27,7 @@ class Protocol {
 		return new SimpleDateFormat(pattern).format(new Date());
 	}
 
-	/** Checks a merchant's request as EpayRecvOrder does: merchant, fields, signature; "02" also the amount. */
+	/** Checks a merchant's sign request as EpayRecvOrder does an order; "02" is one (with its amount). */
 	static JSONObject receive(Call c) throws Fail {
 		String tranType = c.p("tranType");
 		if (!"01".equals(tranType) && !"02".equals(tranType)) {
@@ -36,10 +36,12 @@ class Protocol {
 		if (c.p("holderMerId") == null || c.p("holderMerId").isEmpty()) {
 			throw new Fail("epay.order.invalid", "商户客户号不能为空");
 		}
-		if ("02".equals(tranType)) {
-			return OrderIntake.receive(c);
-		}
-		JSONObject merchant = bank.merchants.get(c.p("merchantNo"));
+		return "02".equals(tranType) ? OrderIntake.receive(c) : request(c);
+	}
+
+	/** A merchant's request without an amount: merchant, number, time, signature; kept unhandled ("0"). */
+	static JSONObject request(Call c) throws Fail {
+		JSONObject merchant = c.params == null ? null : bank.merchants.get(c.p("merchantNo"));
 		if (merchant == null) {
 			throw new Fail("epay.merchant.invalid", "商户不存在");
 		}

@@ -368,28 +368,6 @@ public class BusinessModiFyProtocolControler extends BaseControler {
 		mSubmitResult = resBody.getResult();
 		BusinessOnlinePayControler.getInstanse().setBusinessResult(mSubmitResult);
 		loadView(mPROTOCOL_MODIFY03, null);
-		gotoBusinessAfter10s();
-	}
-	/**
-	 * 无卡 支付结束后确定按钮或者10秒后自动回到业务客户端/银行卡管理/
-	 */
-	private void gotoBusinessAfter10s(){
-		try {
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					try {
-						Thread.sleep(1000 * 10);
-						BusinessModiFyProtocolControler.logout();
-						BusinessOnlinePayControler.getInstanse().goToBusinessClient();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				}
-			}).start();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 	String customerSetStr = null;
 	/**

@@ -358,6 +358,7 @@ public class ModiFyProtocol extends ShowView {
 				.setOnClickListener(goToBusinessClientClick);
 		m_View.findViewById(R.id.top_back).setOnClickListener(
 				OnlinePay.getInstance().closePayClick);
+		mFinish = false;
 		try {
 			// After 10 seconds the page returns to the merchant client by itself, unless the
 			// finish button already set mFinish.
