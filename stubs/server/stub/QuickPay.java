@@ -1,9 +1,7 @@
 /* Stand-in server (see StubServer): quick pay with a card - CpayOrderLogin, the SMS code and
  * CpayOrderSubmit of a signed card, the signing of a card with its first payment
- * (CpayFirstOrderSubmit), and the card SMS check GetQotpMobileCode / VerifyQotpMobileCode that the
- * card flows share: the code goes to the phone of the card the conversation logged in with
- * (conversation key "card", an accountNumber), else to the phone of the session's mobile-banking
- * user; a good code marks the conversation "qotpVerified". */
+ * (CpayFirstOrderSubmit, after the card SMS check GetQotpMobileCode / VerifyQotpMobileCode of
+ * Protocol, which marks the conversation "qotpVerified"). */
 package stub;
 
 import com.alibaba.fastjson.JSONObject;
@@ -103,22 +101,6 @@ class QuickPay {
 				}
 				bank.checkCode(conv, "sms", bank.decrypt(conv, c, "Smc"));
 				return pay(c, card);
-			}
-		});
-		StubServer.bii.put("GetQotpMobileCode", new StubServer.Method() {
-			public Object call(Call c) throws Fail {
-				Map<String, Object> conv = c.conv();
-				bank.sms(conv, conv.get("card") != null ? card(conv).getString("phone")
-						: Common.user(c).getString("phone"));
-				return new HashMap<String, Object>();
-			}
-		});
-		StubServer.bii.put("VerifyQotpMobileCode", new StubServer.Method() {
-			public Object call(Call c) throws Fail {
-				Map<String, Object> conv = c.conv();
-				bank.checkCode(conv, "sms", c.p("qotpMobileCode"));
-				conv.put("qotpVerified", Boolean.TRUE);
-				return new HashMap<String, Object>();
 			}
 		});
 		StubServer.bii.put("CpayFirstOrderSubmit", new StubServer.Method() {
