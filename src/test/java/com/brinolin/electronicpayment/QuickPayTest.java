@@ -43,7 +43,7 @@ public class QuickPayTest {
 	}
 
 	/** Chooser, quick-pay login with card, phone last four and the captcha. */
-	private static Merchant login(Merchant m, String cardNo, String phone4) throws Exception {
+	static Merchant login(Merchant m, String cardNo, String phone4) throws Exception {
 		m.click(R.id.business_quick_pay);
 		m.until(() -> m.view(R.id.imageValidation).getVisibility() == View.VISIBLE);
 		m.type(R.id.business_quickpay_login_cardname, cardNo);
@@ -54,7 +54,7 @@ public class QuickPayTest {
 	}
 
 	/** Asks for the SMS code with the button and returns the code the phone got. */
-	private static String sms(Merchant m, int button) throws Exception {
+	static String sms(Merchant m, int button) throws Exception {
 		String before = StubServer.lookup("sms");
 		m.click(button);
 		// every code sent is a new String, even when its digits repeat
@@ -71,7 +71,7 @@ public class QuickPayTest {
 	}
 
 	/** Fills the signed card's pay page: expiry and CVV2 for a credit card, then the SMS code. */
-	private static void submit(Merchant m, String month, String year, String cvv2, String sms) throws Exception {
+	static void submit(Merchant m, String month, String year, String cvv2, String sms) throws Exception {
 		if (month != null) {
 			m.type(R.id.edt_business_qb_commit_month, month);
 			m.type(R.id.edt_business_qb_commit_year, year);

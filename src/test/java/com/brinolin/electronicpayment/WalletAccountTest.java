@@ -87,11 +87,12 @@ public class WalletAccountTest {
 		assertEquals("bew", bank.getIntent().getStringExtra("bew_type"));
 		assertEquals("电子钱包充值", m.text(R.id.merchant_name));
 		assertEquals("100.00", m.text(R.id.order_amount));
-		// The bank's pay screens are not on this branch: the bank records the order paid and its
-		// client hands the result back, as its result page does.
-		StubServer.bank.orders.get("104110000009/" + m.text(R.id.protocolshopidnum)).put("status", "1");
-		((BusinessClientActivity) bank).stopPay("orderStatus=1&payAmount=100.00");
+		// paid there by quick pay with a signed credit card
+		QuickPayTest.login(m, "6259650000000001", "0001");
+		QuickPayTest.submit(m, "12", "30", "123", QuickPayTest.sms(m, R.id.btn_business_qb_commit_getCode));
+		m.click(R.id.btn_business_qb_commit_complete_2);
 		back(m, recharge, bank);
+		assertEquals("49900.00", StubServer.bank.cards.get("6259650000000001").getString("balance"));
 		m.until(() -> m.text(R.id.text_account_balance).equals("400.00元"));
 		m.click(R.id.layout_back);
 		back(m, confirm, recharge);
