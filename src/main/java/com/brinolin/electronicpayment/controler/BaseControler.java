@@ -476,8 +476,8 @@ public abstract class BaseControler implements ControlerObserver {
 		}).start();
 	}
 
-	private String imgUrl = "";
-	private int imgGetType = 0;
+	protected String imgUrl = "";
+	protected int imgGetType = 0;
 
 	public abstract void loadView(int type, Object data);
 

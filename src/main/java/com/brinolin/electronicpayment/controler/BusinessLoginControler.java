@@ -747,7 +747,19 @@ public class BusinessLoginControler extends BaseControler {
 
 	}
 
+	/** The captcha retry after a wrong code refreshes the captcha of the login on screen. */
+	@Override
+	public void getRequestImg(String urlPath, int type) {
+		if (type == HTTP_IMG) {
+			getRequestImg(urlPath);
+		} else {
+			super.getRequestImg(urlPath, type);
+		}
+	}
+
 	public void getRequestImg(final String urlPath) {
+		imgUrl = urlPath;
+		imgGetType = HTTP_IMG;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

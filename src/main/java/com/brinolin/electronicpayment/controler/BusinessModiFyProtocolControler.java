@@ -489,6 +489,12 @@ public class BusinessModiFyProtocolControler extends BaseControler {
 			loadView(mPROTOCOL_MODIFY01, result);
 		}
 		
+		/** The captcha retry after a wrong code refreshes the protocol login's captcha. */
+		@Override
+		public void getRequestImg(String urlPath, int type) {
+			getRequestImg(IMG_URL);
+		}
+
 		public void getRequestImg(final String urlPath){
 			new Thread(new Runnable() {
 				

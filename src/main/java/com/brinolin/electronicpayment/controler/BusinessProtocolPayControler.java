@@ -50,6 +50,12 @@ public class BusinessProtocolPayControler extends BaseControler {
 		return (BusinessProtocolPayControler) mSelf;
 	}
 
+	/** The captcha retry after a wrong code refreshes the protocol login's captcha. */
+	@Override
+	public void getRequestImg(String urlPath, int type) {
+		BusinessModiFyProtocolControler.getInstance().getRequestImg(IMG_URL);
+	}
+
 	@Override
 	public void responseUIChange(View v) {
 
