@@ -2,10 +2,13 @@
  * single-use tokens, the security factor and the login's customer segment. */
 package stub;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -22,6 +25,21 @@ class Common {
 			throw new Fail("role.invalid_user", "用户未登录，请重新登录");
 		}
 		return bank.users.get(name);
+	}
+
+	/** The payActList of a login: the accounts' type, number, id and nickname, all strings. */
+	static List<Map<String, Object>> payActList(JSONArray numbers) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < numbers.size(); i++) {
+			JSONObject card = bank.cards.get(numbers.getString(i));
+			Map<String, Object> a = new HashMap<String, Object>();
+			a.put("accountType", card.getString("accountType"));
+			a.put("accountNumber", card.getString("accountNumber"));
+			a.put("accountId", card.getString("accountId"));
+			a.put("nickname", card.getString("nickname"));
+			list.add(a);
+		}
+		return list;
 	}
 
 	@SuppressWarnings("unchecked")

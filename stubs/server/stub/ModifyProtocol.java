@@ -44,7 +44,7 @@ class ModifyProtocol {
 				if (agreement == null || !agreement.getString("merchantNo").equals(c.p("merchantNo"))) {
 					throw new Fail("apay.agreement.none", "协议不存在");
 				}
-				JSONObject request = Protocol.request(c);
+				JSONObject request = OrderIntake.receive(c, false);
 				Map<String, Object> out = new HashMap<String, Object>();
 				out.put("merchantNo", request.getString("merchantNo"));
 				out.put("orderNo", request.getString("orderNo"));

@@ -85,17 +85,7 @@ class OnlineBank {
 					throw new Fail("validation.login_password", "手机号码或密码错误，请重新输入");
 				}
 				c.session.put("user", user.getString("loginName"));
-				List<Map<String, Object>> payActList = new ArrayList<Map<String, Object>>();
-				JSONArray accounts = payAccounts(user);
-				for (int i = 0; i < accounts.size(); i++) {
-					JSONObject card = bank.cards.get(accounts.getString(i));
-					Map<String, Object> act = new HashMap<String, Object>();
-					act.put("accountId", card.getString("accountId"));
-					act.put("accountNumber", card.getString("accountNumber"));
-					act.put("accountType", card.getString("accountType"));
-					act.put("nickname", card.getString("nickname"));
-					payActList.add(act);
-				}
+				List<Map<String, Object>> payActList = Common.payActList(payAccounts(user));
 				Map<String, Object> out = new HashMap<String, Object>();
 				out.put("conversationId", conv.get("id"));
 				out.put("resultFlag", "1".equals(user.getString("onlineOpen")) ? "0" : "1");

@@ -27,8 +27,11 @@ public class OrderIntake {
 		return sb.toString();
 	}
 
-	/** Checks a merchant's order (merchant, fields, amount, signature) and stores it unpaid. */
-	static JSONObject receive(Call c) throws Fail {
+	/**
+	 * Checks a merchant's order (merchant, fields, the amount when it has one, signature) and stores
+	 * it unpaid ("0"); a sign or change request has no amount.
+	 */
+	static JSONObject receive(Call c, boolean withAmount) throws Fail {
 		JSONObject merchant = c.params == null ? null : bank.merchants.get(c.p("merchantNo"));
 		if (merchant == null) {
 			throw new Fail("epay.merchant.invalid", "商户不存在");
@@ -37,7 +40,7 @@ public class OrderIntake {
 		if (orderNo == null || orderNo.isEmpty() || time == null || !time.matches("\\d{14}")) {
 			throw new Fail("epay.order.invalid", "订单信息不完整");
 		}
-		if (Bank.money(c.p("orderAmount")).signum() <= 0) {
+		if (withAmount && Bank.money(c.p("orderAmount")).signum() <= 0) {
 			throw new Fail("epay.order.amount", "订单金额不正确");
 		}
 		try {
@@ -73,7 +76,7 @@ public class OrderIntake {
 	static void register() {
 		StubServer.bii.put("EpayRecvOrder", new StubServer.Method() {
 			public Object call(Call c) throws Fail {
-				JSONObject order = receive(c);
+				JSONObject order = receive(c, true);
 				Map<String, Object> out = new HashMap<String, Object>();
 				out.put("merchantNo", order.getString("merchantNo"));
 				out.put("orderNo", order.getString("orderNo"));

@@ -36,35 +36,7 @@ class Protocol {
 		if (c.p("holderMerId") == null || c.p("holderMerId").isEmpty()) {
 			throw new Fail("epay.order.invalid", "商户客户号不能为空");
 		}
-		return "02".equals(tranType) ? OrderIntake.receive(c) : request(c);
-	}
-
-	/** A merchant's request without an amount: merchant, number, time, signature; kept unhandled ("0"). */
-	static JSONObject request(Call c) throws Fail {
-		JSONObject merchant = c.params == null ? null : bank.merchants.get(c.p("merchantNo"));
-		if (merchant == null) {
-			throw new Fail("epay.merchant.invalid", "商户不存在");
-		}
-		String orderNo = c.p("orderNo"), time = c.p("orderTime");
-		if (orderNo == null || orderNo.isEmpty() || time == null || !time.matches("\\d{14}")) {
-			throw new Fail("epay.order.invalid", "订单信息不完整");
-		}
-		try {
-			if (!OrderIntake.sign(c.p("merchantNo"), orderNo, c.p("curCode"), c.p("orderAmount"), time,
-					merchant.getString("key")).equals(c.p("signature"))) {
-				throw new Exception();
-			}
-		} catch (Exception e) {
-			throw new Fail("epay.order.signature", "订单签名验证失败");
-		}
-		JSONObject old = bank.orders.get(c.p("merchantNo") + "/" + orderNo);
-		if (old != null && "1".equals(old.getString("status"))) {
-			throw new Fail("epay.order.paid", "该请求已处理");
-		}
-		JSONObject request = new JSONObject(new HashMap<String, Object>(c.params));
-		request.put("status", "0");
-		bank.orders.put(c.p("merchantNo") + "/" + orderNo, request);
-		return request;
+		return OrderIntake.receive(c, "02".equals(tranType));
 	}
 
 	/**
@@ -248,17 +220,7 @@ class Protocol {
 				}
 				c.session.put("user", user.getString("loginName"));
 				conv.put("phone", user.getString("phone"));
-				List<Map<String, Object>> accounts = new ArrayList<Map<String, Object>>();
-				JSONArray numbers = user.getJSONArray("accounts");
-				for (int i = 0; i < numbers.size(); i++) {
-					JSONObject card = bank.cards.get(numbers.getString(i));
-					Map<String, Object> a = new HashMap<String, Object>();
-					a.put("accountType", card.getString("accountType"));
-					a.put("accountNumber", card.getString("accountNumber"));
-					a.put("accountId", card.getString("accountId"));
-					a.put("nickname", card.getString("nickname"));
-					accounts.add(a);
-				}
+				List<Map<String, Object>> accounts = Common.payActList(user.getJSONArray("accounts"));
 				Map<String, Object> out = new HashMap<String, Object>();
 				out.put("conversationId", conv.get("id"));
 				out.put("name", user.getString("name"));
