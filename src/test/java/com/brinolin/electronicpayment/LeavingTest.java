@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -59,6 +60,20 @@ public class LeavingTest {
 	}
 
 	@Test
+	public void closeGoesBackToTheChooserOrEndsWithNull() throws Exception {
+		Merchant m = onlineLogin();
+		m.click(R.id.login_close);
+		assertEquals(View.VISIBLE, m.view(R.id.business_net_pay).getVisibility());
+		m.click(R.id.business_net_pay);
+		m.until(() -> ((ImageView) m.view(R.id.phoneusercode)).getDrawable() != null);
+		login(m, "13800000001", "pass1234", StubServer.lookup("captcha"));
+		m.view(R.id.sn_payaccout);
+		m.click(R.id.login_close);
+		assertNull(m.paid());
+		assertEquals("0", StubServer.bank.orders.get("104110000001/SG20261217001").getString("status"));
+	}
+
+	@Test
 	public void sessionErrorEndsThePaymentWithNull() throws Exception {
 		Merchant m = onlineLogin();
 		StubServer.bank.conversations.clear();
@@ -97,18 +112,20 @@ public class LeavingTest {
 	}
 
 	@Test
-	public void closeBroadcastFromTheStarterClosesTheClient() throws Exception {
+	public void closeBroadcastFromTheStarterClosesTheClientAndItsWalletScreens() throws Exception {
 		Merchant m = Merchant.pay(Merchant.order("shop.json", null));
-		m.view(R.id.merchant_name);
+		BusinessClientActivity client = (BusinessClientActivity) m.activity;
+		m.click(R.id.bews_pay);
+		Activity wallet = WalletPayTest.next(m);
 		Intent close = new Intent("cn.bocmbci.client.close_app");
 		close.putExtra("starter", "com.other.app");
 		RuntimeEnvironment.getApplication().sendBroadcast(close);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(m.activity.isFinishing());
+		assertFalse(client.isFinishing() || wallet.isFinishing());
 		close.putExtra("starter", "com.brinolin.bocmbci");
 		RuntimeEnvironment.getApplication().sendBroadcast(close);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(m.activity.isFinishing());
+		assertTrue(client.isFinishing() && wallet.isFinishing());
 	}
 
 	@Test
