@@ -1,5 +1,6 @@
-/* Stand-in server (see StubServer): the BII methods every flow shares - conversations, random keys,
- * single-use tokens, the security factor and the login's customer segment. */
+/* Stand-in server (see StubServer): what every flow shares - conversations, random keys, single-use
+ * tokens, the security factor, the login's customer segment, the mobile-banking and card logins
+ * with their checks, and the card SMS code (GetQotpMobileCode / VerifyQotpMobileCode). */
 package stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -25,6 +26,57 @@ class Common {
 			throw new Fail("role.invalid_user", "用户未登录，请重新登录");
 		}
 		return bank.users.get(name);
+	}
+
+	/** A mobile-banking login of the conversation: captcha, name and SipBox password; the session keeps the user. */
+	static JSONObject login(Call c, Map<String, Object> conv) throws Fail {
+		bank.checkCaptcha(c);
+		JSONObject user = c.p("loginName") == null ? null : bank.users.get(c.p("loginName"));
+		if (user == null || !user.getString("password").equals(bank.decrypt(conv, c, "password"))) {
+			throw new Fail("validation.login_password", "手机号码或密码错误，请重新输入");
+		}
+		c.session.put("user", user.getString("loginName"));
+		conv.put("phone", user.getString("phone"));
+		return user;
+	}
+
+	/** A card by number whose phone ends in mobileL4, after the picture code. */
+	static JSONObject cardLogin(Call c) throws Fail {
+		bank.checkCaptcha(c);
+		JSONObject card = c.p("cardNo") == null ? null : bank.cards.get(c.p("cardNo"));
+		if (card == null || c.p("mobileL4") == null || c.p("mobileL4").length() != 4
+				|| !card.getString("phone").endsWith(c.p("mobileL4"))) {
+			throw new Fail("apay.card.invalid", "银行卡号或预留手机号码后四位不正确");
+		}
+		return card;
+	}
+
+	/** The card the conversation logged in with. */
+	static JSONObject card(Map<String, Object> conv) throws Fail {
+		JSONObject card = conv.get("card") == null ? null : bank.cards.get(conv.get("card"));
+		if (card == null) {
+			throw new Fail("role.invalid_user", "用户未登录，请重新登录");
+		}
+		return card;
+	}
+
+	/** The card's ATM password (debit, "119") or CVV2 and expiry MMYY (credit), SipBox values. */
+	static void checkCard(Map<String, Object> conv, Call c, JSONObject card) throws Fail {
+		if ("119".equals(card.getString("accountType"))) {
+			if (!card.getString("atmPassword").equals(bank.decrypt(conv, c, "atmPassword"))) {
+				throw new Fail("validation.atmpassword", "银行卡取款密码错误");
+			}
+		} else if (!card.getString("cvv2").equals(bank.decrypt(conv, c, "cvv2Value"))
+				|| !card.getString("expiry").equals(c.p("cardExpireDate"))) {
+			throw new Fail("validation.cvv2", "信用卡有效期或签名栏末三位数字有误");
+		}
+	}
+
+	/** The SMS code was checked by VerifyQotpMobileCode in this conversation; good for one submit. */
+	static void useVerified(Map<String, Object> conv) throws Fail {
+		if (conv.remove("qotpVerified") == null) {
+			throw new Fail("validation.sms", "请先获取并输入手机交易码");
+		}
 	}
 
 	/** The payActList of a login: the accounts' type, number, id and nickname, all strings. */
@@ -79,6 +131,26 @@ class Common {
 		StubServer.bii.put("PsnCommonQueryOprLoginInfo", new StubServer.Method() {
 			public Object call(Call c) throws Fail {
 				return Collections.singletonMap("segmentId", user(c).getString("segmentId"));
+			}
+		});
+		// The SMS code of a card login (quick-pay sign, protocol sign, quota change): sent to the
+		// phone the conversation holds, else the card's, else the session user's; checked, and good
+		// for the next submit.
+		StubServer.bii.put("GetQotpMobileCode", new StubServer.Method() {
+			public Object call(Call c) throws Fail {
+				Map<String, Object> conv = c.conv();
+				String phone = conv.get("phone") != null ? (String) conv.get("phone")
+						: conv.get("card") != null ? card(conv).getString("phone") : user(c).getString("phone");
+				bank.sms(conv, phone);
+				return Collections.singletonMap("conversationId", conv.get("id"));
+			}
+		});
+		StubServer.bii.put("VerifyQotpMobileCode", new StubServer.Method() {
+			public Object call(Call c) throws Fail {
+				Map<String, Object> conv = c.conv();
+				bank.checkCode(conv, "sms", c.p("qotpMobileCode"));
+				conv.put("qotpVerified", Boolean.TRUE);
+				return Collections.singletonMap("conversationId", conv.get("id"));
 			}
 		});
 	}

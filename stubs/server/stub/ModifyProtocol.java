@@ -1,7 +1,6 @@
 /* Stand-in server (see StubServer): changing an agreement's daily quota (J11, J12). The merchant's
  * change request (ApayRecvModify) names an agreement of its own; the payer logs in by mobile banking
- * (ApayBModify*) or by the signed card (ApayCModify*, with the SMS code of GetQotpMobileCode /
- * VerifyQotpMobileCode in Protocol), and the submit sets the new quota within the bank's limits. */
+ * (ApayBModify*) or by the signed card (ApayCModify*, with the card SMS code of Common), and the submit sets the new quota within the bank's limits. */
 package stub;
 
 import com.alibaba.fastjson.JSONObject;
@@ -72,16 +71,10 @@ class ModifyProtocol {
 			public Object call(Call c) throws Fail {
 				Map<String, Object> conv = c.conv();
 				JSONObject agreement = agreement(c);
-				bank.checkCaptcha(c);
-				JSONObject user = c.p("loginName") == null ? null : bank.users.get(c.p("loginName"));
-				if (user == null || !user.getString("password").equals(bank.decrypt(conv, c, "password"))) {
-					throw new Fail("validation.login_failure", "手机号码或密码错误");
-				}
+				JSONObject user = Common.login(c, conv);
 				if (!user.getJSONArray("accounts").contains(agreement.getString("accountNumber"))) {
 					throw new Fail("apay.agreement.owner", "该协议的签约账户不属于您");
 				}
-				c.session.put("user", user.getString("loginName"));
-				conv.put("phone", user.getString("phone"));
 				Map<String, Object> out = new HashMap<String, Object>();
 				out.put("conversationId", conv.get("id"));
 				out.put("name", user.getString("name"));
@@ -115,7 +108,7 @@ class ModifyProtocol {
 			public Object call(Call c) throws Fail {
 				Map<String, Object> conv = c.conv();
 				JSONObject agreement = agreement(c);
-				JSONObject card = Protocol.cardLogin(c);
+				JSONObject card = Common.cardLogin(c);
 				if (!card.getString("accountNumber").equals(agreement.getString("accountNumber"))) {
 					throw new Fail("apay.agreement.owner", "该银行卡不是此协议的签约账户");
 				}
@@ -126,14 +119,10 @@ class ModifyProtocol {
 			public Object call(Call c) throws Fail {
 				Map<String, Object> conv = c.conv();
 				bank.useToken(conv, c.p("token"));
-				JSONObject card = conv.get("card") == null ? null : bank.cards.get(conv.get("card"));
-				if (card == null) {
-					throw new Fail("role.invalid_user", "用户未登录，请重新登录");
-				}
+				JSONObject card = Common.card(conv);
 				BigDecimal quota = Protocol.quota(c.p("newDayQuota"));
-				Protocol.checkVerified(conv);
-				Protocol.checkCard(conv, c, card);
-				conv.remove("qotpVerified");
+				Common.checkCard(conv, c, card);
+				Common.useVerified(conv);
 				return change(c, quota);
 			}
 		});

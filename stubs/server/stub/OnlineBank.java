@@ -78,13 +78,7 @@ class OnlineBank {
 			public Object call(Call c) throws Fail {
 				Map<String, Object> conv = c.conv();
 				OrderIntake.order(c);
-				bank.checkCaptcha(c);
-				JSONObject user = bank.users.get(c.p("loginName"));
-				String password = bank.decrypt(conv, c, "password");
-				if (user == null || !user.getString("password").equals(password)) {
-					throw new Fail("validation.login_password", "手机号码或密码错误，请重新输入");
-				}
-				c.session.put("user", user.getString("loginName"));
+				JSONObject user = Common.login(c, conv);
 				List<Map<String, Object>> payActList = Common.payActList(payAccounts(user));
 				Map<String, Object> out = new HashMap<String, Object>();
 				out.put("conversationId", conv.get("id"));

@@ -1,7 +1,7 @@
 /* Stand-in server (see StubServer): protocol signing (J9, J10). A merchant's sign request
  * (ApayRecvSign, tranType "01" sign only, "02" sign and pay) is checked and kept like an order; the
- * payer logs in by mobile banking (ApayBSign*) or by card (ApayCSign*, with the SMS code of
- * GetQotpMobileCode / VerifyQotpMobileCode), sets a daily quota within the bank's limits, and the
+ * payer logs in by mobile banking (ApayBSign*) or by card (ApayCSign*, with the card SMS code of
+ * Common), sets a daily quota within the bank's limits, and the
  * submit creates the agreement and, for "02", pays the order from the signed account. */
 package stub;
 
@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -78,17 +77,6 @@ class Protocol {
 		return quota;
 	}
 
-	/** A card by number whose phone ends in mobileL4, after the picture code. */
-	static JSONObject cardLogin(Call c) throws Fail {
-		bank.checkCaptcha(c);
-		JSONObject card = c.p("cardNo") == null ? null : bank.cards.get(c.p("cardNo"));
-		if (card == null || c.p("mobileL4") == null || c.p("mobileL4").length() != 4
-				|| !card.getString("phone").endsWith(c.p("mobileL4"))) {
-			throw new Fail("apay.card.invalid", "银行卡号或预留手机号码后四位不正确");
-		}
-		return card;
-	}
-
 	/** What a card login returns: the card, its holder and phone, the bank's limits. */
 	static Map<String, Object> cardInfo(Map<String, Object> conv, JSONObject card) {
 		conv.put("card", card.getString("accountNumber"));
@@ -100,36 +88,6 @@ class Protocol {
 		out.put("cardType", card.getString("accountType"));
 		out.put("holderName", card.getString("holderName"));
 		return limits(out);
-	}
-
-	/** The card's ATM password (debit, "119") or CVV2 and expiry MMYY (credit), SipBox values. */
-	static void checkCard(Map<String, Object> conv, Call c, JSONObject card) throws Fail {
-		if ("119".equals(card.getString("accountType"))) {
-			if (!card.getString("atmPassword").equals(bank.decrypt(conv, c, "atmPassword"))) {
-				throw new Fail("validation.atmpassword", "银行卡取款密码错误");
-			}
-		} else if (!card.getString("cvv2").equals(bank.decrypt(conv, c, "cvv2Value"))
-				|| !card.getString("expiry").equals(c.p("cardExpireDate"))) {
-			throw new Fail("validation.cvv2", "信用卡CVV2或有效期错误");
-		}
-	}
-
-	/** The SMS code was checked by VerifyQotpMobileCode in this conversation (good for one submit). */
-	static void checkVerified(Map<String, Object> conv) throws Fail {
-		if (conv.get("qotpVerified") == null) {
-			throw new Fail("validation.sms", "请先获取并输入手机交易码");
-		}
-	}
-
-	/** The phone a conversation's SMS goes to: the logged-in card's, else the mobile-banking user's. */
-	static String phone(Call c, Map<String, Object> conv) throws Fail {
-		if (conv.get("phone") != null) {
-			return (String) conv.get("phone");
-		}
-		if (conv.get("card") != null) {
-			return bank.cards.get(conv.get("card")).getString("phone");
-		}
-		return Common.user(c).getString("phone");
 	}
 
 	/**
@@ -213,13 +171,7 @@ class Protocol {
 			public Object call(Call c) throws Fail {
 				Map<String, Object> conv = c.conv();
 				OrderIntake.order(c);
-				bank.checkCaptcha(c);
-				JSONObject user = c.p("loginName") == null ? null : bank.users.get(c.p("loginName"));
-				if (user == null || !user.getString("password").equals(bank.decrypt(conv, c, "password"))) {
-					throw new Fail("validation.login_failure", "手机号码或密码错误");
-				}
-				c.session.put("user", user.getString("loginName"));
-				conv.put("phone", user.getString("phone"));
+				JSONObject user = Common.login(c, conv);
 				List<Map<String, Object>> accounts = Common.payActList(user.getJSONArray("accounts"));
 				Map<String, Object> out = new HashMap<String, Object>();
 				out.put("conversationId", conv.get("id"));
@@ -259,39 +211,18 @@ class Protocol {
 		StubServer.bii.put("ApayCSignLogin", new StubServer.Method() {
 			public Object call(Call c) throws Fail {
 				OrderIntake.order(c);
-				return cardInfo(bank.newConversation(), cardLogin(c));
+				return cardInfo(bank.newConversation(), Common.cardLogin(c));
 			}
 		});
 		StubServer.bii.put("ApayCSignSubmit", new StubServer.Method() {
 			public Object call(Call c) throws Fail {
 				Map<String, Object> conv = c.conv();
 				bank.useToken(conv, c.p("token"));
-				JSONObject card = conv.get("card") == null ? null : bank.cards.get(conv.get("card"));
-				if (card == null) {
-					throw new Fail("role.invalid_user", "用户未登录，请重新登录");
-				}
+				JSONObject card = Common.card(conv);
 				BigDecimal quota = quota(c.p("newDayQuota"));
-				checkVerified(conv);
-				checkCard(conv, c, card);
-				conv.remove("qotpVerified");
+				Common.checkCard(conv, c, card);
+				Common.useVerified(conv);
 				return sign(c, card.getString("accountNumber"), quota);
-			}
-		});
-		// The SMS code of a card login (protocol sign, quota change; the quick-pay sign as well):
-		// sent to the phone the conversation holds, checked, and good for the next submit.
-		StubServer.bii.put("GetQotpMobileCode", new StubServer.Method() {
-			public Object call(Call c) throws Fail {
-				Map<String, Object> conv = c.conv();
-				bank.sms(conv, phone(c, conv));
-				return Collections.singletonMap("conversationId", conv.get("id"));
-			}
-		});
-		StubServer.bii.put("VerifyQotpMobileCode", new StubServer.Method() {
-			public Object call(Call c) throws Fail {
-				Map<String, Object> conv = c.conv();
-				bank.checkCode(conv, "sms", c.p("qotpMobileCode"));
-				conv.put("qotpVerified", Boolean.TRUE);
-				return Collections.singletonMap("conversationId", conv.get("id"));
 			}
 		});
 	}

@@ -1,7 +1,6 @@
 /* Stand-in server (see StubServer): quick pay with a card - CpayOrderLogin, the SMS code and
  * CpayOrderSubmit of a signed card, the signing of a card with its first payment
- * (CpayFirstOrderSubmit, after the card SMS check GetQotpMobileCode / VerifyQotpMobileCode of
- * Protocol, which marks the conversation "qotpVerified"). */
+ * (CpayFirstOrderSubmit, after the card SMS code of Common). */
 package stub;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,23 +14,6 @@ import stub.StubServer.Fail;
 
 class QuickPay {
 	static final Bank bank = StubServer.bank;
-
-	/** The card the conversation logged in with. */
-	static JSONObject card(Map<String, Object> conv) throws Fail {
-		JSONObject card = conv.get("card") == null ? null : bank.cards.get(conv.get("card"));
-		if (card == null) {
-			throw new Fail("role.invalid_user", "用户未登录，请重新登录");
-		}
-		return card;
-	}
-
-	/** A credit card's expiry (MMYY) and CVV2 (SipBox) must match the card. */
-	static void checkCredit(Map<String, Object> conv, Call c, JSONObject card) throws Fail {
-		String cvv2 = bank.decrypt(conv, c, "cvv2Value");
-		if (!card.getString("expiry").equals(c.p("cardExpireDate")) || !card.getString("cvv2").equals(cvv2)) {
-			throw new Fail("epay.card.cvv2", "信用卡有效期或签名栏末三位数字有误");
-		}
-	}
 
 	/** Pays the session's order from the card's account; a shortfall is a refused order, not an error. */
 	static Map<String, Object> pay(Call c, JSONObject card) throws Fail {
@@ -62,12 +44,7 @@ class QuickPay {
 	static void register() {
 		StubServer.bii.put("CpayOrderLogin", new StubServer.Method() {
 			public Object call(Call c) throws Fail {
-				bank.checkCaptcha(c);
-				JSONObject card = c.p("cardNo") == null ? null : bank.cards.get(c.p("cardNo"));
-				String phone = card == null ? "" : card.getString("phone");
-				if (card == null || !phone.substring(phone.length() - 4).equals(c.p("mobileL4"))) {
-					throw new Fail("epay.card.invalid", "支付卡号或手机号后四位不正确");
-				}
+				JSONObject card = Common.cardLogin(c);
 				Map<String, Object> conv = bank.newConversation();
 				conv.put("card", card.getString("accountNumber"));
 				Map<String, Object> out = new HashMap<String, Object>();
@@ -76,7 +53,7 @@ class QuickPay {
 				out.put("cardType", card.getString("accountType"));
 				out.put("cardNo", card.getString("accountNumber"));
 				out.put("holderName", card.getString("holderName"));
-				out.put("mobileNumber", phone);
+				out.put("mobileNumber", card.getString("phone"));
 				out.put("cpayHintInfo", card.containsKey("cpayHintInfo") ? card.getString("cpayHintInfo") : "");
 				return out;
 			}
@@ -84,20 +61,20 @@ class QuickPay {
 		StubServer.bii.put("CpayGetTokenMobileCode", new StubServer.Method() {
 			public Object call(Call c) throws Fail {
 				Map<String, Object> conv = c.conv();
-				bank.sms(conv, card(conv).getString("phone"));
+				bank.sms(conv, Common.card(conv).getString("phone"));
 				return new HashMap<String, Object>();
 			}
 		});
 		StubServer.bii.put("CpayOrderSubmit", new StubServer.Method() {
 			public Object call(Call c) throws Fail {
 				Map<String, Object> conv = c.conv();
-				JSONObject card = card(conv);
+				JSONObject card = Common.card(conv);
 				if (!"1".equals(card.getString("quickSigned"))) {
 					throw new Fail("epay.card.unsigned", "该卡未开通快捷支付");
 				}
 				bank.useToken(conv, c.p("token"));
 				if (!"119".equals(card.getString("accountType"))) {
-					checkCredit(conv, c, card);
+					Common.checkCard(conv, c, card);
 				}
 				bank.checkCode(conv, "sms", bank.decrypt(conv, c, "Smc"));
 				return pay(c, card);
@@ -106,18 +83,10 @@ class QuickPay {
 		StubServer.bii.put("CpayFirstOrderSubmit", new StubServer.Method() {
 			public Object call(Call c) throws Fail {
 				Map<String, Object> conv = c.conv();
-				JSONObject card = card(conv);
-				if (conv.get("qotpVerified") == null) {
-					throw new Fail("validation.sms", "请先验证手机交易码");
-				}
+				JSONObject card = Common.card(conv);
 				bank.useToken(conv, c.p("token"));
-				if ("119".equals(card.getString("accountType"))) {
-					if (!card.getString("atmPassword").equals(bank.decrypt(conv, c, "atmPassword"))) {
-						throw new Fail("epay.card.atmpassword", "银行卡取款密码错误");
-					}
-				} else {
-					checkCredit(conv, c, card);
-				}
+				Common.checkCard(conv, c, card);
+				Common.useVerified(conv);
 				card.put("quickSigned", "1");
 				card.put("cpayHintInfo", c.p("cpayHintInfo"));
 				return pay(c, card);

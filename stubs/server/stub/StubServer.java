@@ -52,7 +52,6 @@ public class StubServer implements HttpHandler {
 		public JSONObject params;
 		public String conversationId;
 		public Map<String, Object> session;
-		public String host;
 
 		public String p(String key) {
 			return params == null ? null : params.getString(key);
@@ -169,7 +168,6 @@ public class StubServer implements HttpHandler {
 		c.params = body.getJSONObject("params");
 		c.conversationId = body.getString("conversationId");
 		c.session = session;
-		c.host = ex.getRequestHeaders().getFirst("Host");
 		String name = body.getString("method");
 		Map<String, Object> out = new HashMap<String, Object>();
 		Method m = bii.get(name);

@@ -31,7 +31,6 @@ public class FinalHttp {
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private String userAgent;
 	private int timeout = 10000;
-	private SSLSocketFactory sslSocketFactory;
 
 	public void configUserAgent(String userAgent) {
 		this.userAgent = userAgent;
@@ -41,8 +40,8 @@ public class FinalHttp {
 		headers.put(header, value);
 	}
 
+	/** Connections use the JVM's TLS set-up, which checks chain and host as the default factory does. */
 	public void configSSLSocketFactory(SSLSocketFactory sslSocketFactory) {
-		this.sslSocketFactory = sslSocketFactory;
 	}
 
 	public void configTimeout(int timeout) {

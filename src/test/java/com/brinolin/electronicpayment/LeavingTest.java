@@ -44,29 +44,14 @@ public class LeavingTest {
 		assertTrue(m.activity.isFinishing());
 	}
 
-	/** The online-bank login page of shop.json. */
-	private static Merchant onlineLogin() throws Exception {
-		Merchant m = Merchant.pay(Merchant.order("shop.json", null));
-		m.click(R.id.business_net_pay);
-		m.until(() -> ((ImageView) m.view(R.id.phoneusercode)).getDrawable() != null);
-		return m;
-	}
-
-	private static void login(Merchant m, String name, String password, String captcha) throws Exception {
-		m.type(R.id.ed_login_name, name);
-		m.type(R.id.ed_password, password);
-		m.type(R.id.imagecode_edit_text, captcha);
-		m.click(R.id.login_button_tele);
-	}
-
 	@Test
 	public void closeGoesBackToTheChooserOrEndsWithNull() throws Exception {
-		Merchant m = onlineLogin();
+		Merchant m = OnlineBankTest.start(null);
 		m.click(R.id.login_close);
 		assertEquals(View.VISIBLE, m.view(R.id.business_net_pay).getVisibility());
 		m.click(R.id.business_net_pay);
 		m.until(() -> ((ImageView) m.view(R.id.phoneusercode)).getDrawable() != null);
-		login(m, "13800000001", "pass1234", StubServer.lookup("captcha"));
+		OnlineBankTest.login(m, "13800000001", "pass1234", StubServer.lookup("captcha"));
 		m.view(R.id.sn_payaccout);
 		m.click(R.id.login_close);
 		assertNull(m.paid());
@@ -75,9 +60,9 @@ public class LeavingTest {
 
 	@Test
 	public void sessionErrorEndsThePaymentWithNull() throws Exception {
-		Merchant m = onlineLogin();
+		Merchant m = OnlineBankTest.start(null);
 		StubServer.bank.conversations.clear();
-		login(m, "13800000001", "pass1234", StubServer.lookup("captcha"));
+		OnlineBankTest.login(m, "13800000001", "pass1234", StubServer.lookup("captcha"));
 		assertEquals("会话已失效，请重新登录", m.dialog());
 		m.click(R.id.confirmBtn);
 		assertNull(m.paid());
@@ -85,29 +70,29 @@ public class LeavingTest {
 
 	@Test
 	public void badInputShowsTheRulesTipAndAWrongCaptchaBringsANewOne() throws Exception {
-		Merchant m = onlineLogin();
-		login(m, "12345", "pass1234", StubServer.lookup("captcha"));
+		Merchant m = OnlineBankTest.start(null);
+		OnlineBankTest.login(m, "12345", "pass1234", StubServer.lookup("captcha"));
 		assertEquals("手机号码格式不正确，请输入11位手机号码", m.dialog());
 		m.click(R.id.confirmBtn);
-		login(m, "13800000001", "abc", StubServer.lookup("captcha"));
+		OnlineBankTest.login(m, "13800000001", "abc", StubServer.lookup("captcha"));
 		assertEquals("手机银行密码格式有误，请重新输入", m.dialog());
 		m.click(R.id.confirmBtn);
 		String captcha = StubServer.lookup("captcha");
-		login(m, "13800000001", "pass1234", "0000".equals(captcha) ? "1111" : "0000");
+		OnlineBankTest.login(m, "13800000001", "pass1234", "0000".equals(captcha) ? "1111" : "0000");
 		assertEquals("图形验证码输入错误，请重新输入", m.dialog());
 		m.click(R.id.confirmBtn);
 		m.until(() -> StubServer.lookup("captcha") != captcha);
-		login(m, "13800000001", "pass1234", StubServer.lookup("captcha"));
+		OnlineBankTest.login(m, "13800000001", "pass1234", StubServer.lookup("captcha"));
 		assertEquals(View.VISIBLE, m.view(R.id.sn_payaccout).getVisibility());
 
 		Merchant p = Merchant.pay(Merchant.order("protocol-sign.json", null));
 		p.until(() -> StubServer.lookup("captcha") != null);
 		String first = StubServer.lookup("captcha");
-		login(p, "13800000001", "pass1234", "0000".equals(first) ? "1111" : "0000");
+		OnlineBankTest.login(p, "13800000001", "pass1234", "0000".equals(first) ? "1111" : "0000");
 		assertEquals("图形验证码输入错误，请重新输入", p.dialog());
 		p.click(R.id.confirmBtn);
 		p.until(() -> StubServer.lookup("captcha") != first);
-		login(p, "13800000001", "pass1234", StubServer.lookup("captcha"));
+		OnlineBankTest.login(p, "13800000001", "pass1234", StubServer.lookup("captcha"));
 		assertEquals(View.VISIBLE, p.view(R.id.sn_payaccout).getVisibility());
 	}
 

@@ -38,6 +38,11 @@ public class Merchant {
 	public static Merchant pay(String orderJson) throws Exception {
 		StubServer.start();
 		StubServer.reset();
+		return again(orderJson);
+	}
+
+	/** Another payment in the same process, on the data the last one left on the server. */
+	public static Merchant again(final String orderJson) throws Exception {
 		Merchant m = new Merchant();
 		final IRemoteService service = IRemoteService.Stub.asInterface(
 				Robolectric.buildService(RemoteService.class).create().get().onBind(new Intent()));

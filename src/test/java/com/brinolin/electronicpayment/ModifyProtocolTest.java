@@ -17,13 +17,7 @@ public class ModifyProtocolTest {
 
 	/** Logs in with the signed debit card and sets the new quota. */
 	static Merchant cardStepTwo(String quota) throws Exception {
-		Merchant m = Merchant.pay(Merchant.order("protocol-modify.json", null));
-		m.click(R.id.login_normal);
-		m.type(R.id.ed_login_card, "6216610000000001");
-		m.type(R.id.ed_card_phoneno, "0001");
-		m.until(() -> StubServer.lookup("captcha") != null);
-		m.type(R.id.card_code_et, StubServer.lookup("captcha"));
-		m.click(R.id.login_button_normal);
+		Merchant m = ProtocolTest.cardLogin("protocol-modify.json", "6216610000000001", "0001");
 		m.type(R.id.et_paymentsethighcost_sethighcost, quota);
 		m.click(R.id.btn_paymentsethighcost_stepone);
 		m.click(R.id.btn_phone_confirm_nocfca);

@@ -22,7 +22,7 @@ import stub.StubServer;
 public class OnlineBankTest {
 
 	/** From the chooser to the login screen, with its captcha shown. */
-	private static Merchant start(String orderNo) throws Exception {
+	static Merchant start(String orderNo) throws Exception {
 		Merchant m = Merchant.pay(Merchant.order("shop.json", orderNo));
 		m.click(R.id.business_net_pay);
 		m.until(() -> ((ImageView) m.view(R.id.phoneusercode)).getDrawable() != null);
@@ -31,9 +31,13 @@ public class OnlineBankTest {
 
 	/** Logs in with the captcha on screen. */
 	private static void login(Merchant m, String name, String password) throws Exception {
+		login(m, name, password, StubServer.lookup("captcha"));
+	}
+
+	static void login(Merchant m, String name, String password, String captcha) throws Exception {
 		m.type(R.id.ed_login_name, name);
 		m.type(R.id.ed_password, password);
-		m.type(R.id.imagecode_edit_text, StubServer.lookup("captcha"));
+		m.type(R.id.imagecode_edit_text, captcha);
 		m.click(R.id.login_button_tele);
 	}
 

@@ -28,6 +28,18 @@ public class ProtocolTest {
 		m.click(R.id.login_button_tele);
 	}
 
+	/** Logs in by card, phone's last four and the picture code the server drew. */
+	static Merchant cardLogin(String order, String cardNo, String phone4) throws Exception {
+		Merchant m = Merchant.pay(Merchant.order(order, null));
+		m.click(R.id.login_normal);
+		m.type(R.id.ed_login_card, cardNo);
+		m.type(R.id.ed_card_phoneno, phone4);
+		m.until(() -> StubServer.lookup("captcha") != null);
+		m.type(R.id.card_code_et, StubServer.lookup("captcha"));
+		m.click(R.id.login_button_normal);
+		return m;
+	}
+
 	/** Logs in by mobile banking and picks the first account. */
 	static Merchant signStepOne(String order) throws Exception {
 		Merchant m = Merchant.pay(Merchant.order(order, null));
@@ -65,13 +77,7 @@ public class ProtocolTest {
 
 	@Test
 	public void signByCreditCard() throws Exception {
-		Merchant m = Merchant.pay(Merchant.order("protocol-sign.json", null));
-		m.click(R.id.login_normal);
-		m.type(R.id.ed_login_card, "6259650000000002");
-		m.type(R.id.ed_card_phoneno, "0002");
-		m.until(() -> StubServer.lookup("captcha") != null);
-		m.type(R.id.card_code_et, StubServer.lookup("captcha"));
-		m.click(R.id.login_button_normal);
+		Merchant m = cardLogin("protocol-sign.json", "6259650000000002", "0002");
 		m.type(R.id.customerDayQuota, "800.5");
 		m.click(R.id.btn_phone_confirm);
 		m.until(() -> StubServer.lookup("sms") != null);

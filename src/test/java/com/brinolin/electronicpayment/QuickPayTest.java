@@ -2,9 +2,7 @@ package com.brinolin.electronicpayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
@@ -12,13 +10,10 @@ import com.brinolin.electronicpayment.dataCenter.DataCenter;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
@@ -28,18 +23,6 @@ public class QuickPayTest {
 	/** The bookshop's order, which allows quick pay only. */
 	private static Merchant books() throws Exception {
 		return Merchant.pay(Merchant.order("books.json", null));
-	}
-
-	/** Another payment in the same process, on the data the last one left on the server. */
-	private static Merchant payAgain(String orderJson) throws Exception {
-		Merchant m = new Merchant();
-		IRemoteService service = IRemoteService.Stub.asInterface(
-				Robolectric.buildService(RemoteService.class).create().get().onBind(new Intent()));
-		m.result = Executors.newSingleThreadExecutor().submit(() -> service.pay(orderJson));
-		m.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		m.activity = Robolectric.buildActivity(BusinessClientActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-		return m;
 	}
 
 	/** Chooser, quick-pay login with card, phone last four and the captcha. */
@@ -131,14 +114,14 @@ public class QuickPayTest {
 		assertEquals("1", StubServer.bank.orders.get("104110000002/BK20261217001").getString("status"));
 
 		// then, in the same process, a debit card with its ATM password
-		m = login(payAgain(Merchant.order("books.json", "BK20261217002")), "6216610000000002", "0002");
+		m = login(Merchant.again(Merchant.order("books.json", "BK20261217002")), "6216610000000002", "0002");
 		signStepOne(m, "我的书店");
 		assertEquals(View.VISIBLE, m.view(R.id.layout_business_qb_open_two_password).getVisibility());
 		m.type(R.id.sip_business_qb_open_two_password, "654321");
 		signedAndPaid(m, "6216610000000002");
 
 		// the debit card again: the signed path with its hint, no CVV2 or expiry
-		m = login(payAgain(Merchant.order("books.json", "BK20261217003")), "6216610000000002", "0002");
+		m = login(Merchant.again(Merchant.order("books.json", "BK20261217003")), "6216610000000002", "0002");
 		assertEquals("我的书店", m.text(R.id.text_business_qb_commit_message));
 		assertEquals(View.GONE, m.view(R.id.layout_business_qb_submit_credit_cvv2).getVisibility());
 		submit(m, null, null, null, sms(m, R.id.btn_business_qb_commit_getCode));
