@@ -3,6 +3,9 @@ package com.brinolin.electronicpayment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ImageView;
+
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
 
 import org.junit.Test;
@@ -41,6 +44,12 @@ public class ModifyProtocolTest {
 		String paid = m.paid();
 		assertTrue(paid, paid.contains("agrmtNo=AG2026000001") && paid.contains("holderMerId=GAS-0001"));
 		assertEquals("1500.00", StubServer.bank.agreements.get("AG2026000001").getString("dayQuota"));
+
+		// a sign order next in the same process logs in as a sign, not as a quota change
+		Merchant next = Merchant.again(Merchant.order("protocol-pay.json", "CEO0601"));
+		next.until(() -> ((ImageView) next.view(R.id.phoneusercode)).getDrawable() != null);
+		ProtocolTest.phoneLogin(next, "13800000004", "safe2468");
+		assertEquals(View.VISIBLE, next.view(R.id.customerDayQuota).getVisibility());
 	}
 
 	@Test
