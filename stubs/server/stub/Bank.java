@@ -163,12 +163,13 @@ public class Bank {
 		StubServer.send("otp", loginName, code);
 	}
 
-	/** Checks a code kept under kind ("sms", "otp"); a code is good once. */
+	/** Checks a code kept under kind ("sms", "otp"); a wrong value leaves it, the right one spends it. */
 	public void checkCode(Map<String, Object> conv, String kind, String value) throws Fail {
-		Object code = conv.remove(kind);
+		Object code = conv.get(kind);
 		if (code == null || !code.equals(value)) {
 			throw new Fail("validation." + kind, "sms".equals(kind) ? "手机交易码输入错误" : "动态口令输入错误");
 		}
+		conv.remove(kind);
 	}
 
 	/**

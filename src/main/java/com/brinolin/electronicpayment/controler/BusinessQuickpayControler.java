@@ -505,7 +505,9 @@ public class BusinessQuickpayControler extends BaseControler {
 	 */
 	public void go2BusinessClientPre(int type) {
 		// Only the two completion views schedule the delayed return. Every other view type passes
-		// through with no effect.
+		// through with no effect. A timer acts only while its own client is running, as a later
+		// payment resets the complete flags.
+		final BusinessClientActivity client = BusinessClientActivity.getInstance();
 		switch (type) {
 		case VIEW_BUSINESS_QUICKPAY_SUBMIT_TWO:
 			new Thread(new Runnable() {
@@ -516,7 +518,7 @@ public class BusinessQuickpayControler extends BaseControler {
 						// to the merchant happen only if the complete button was not clicked.
 						Thread.sleep(10 * 1000);
 						boolean isClick = BusinessQuickpaySubmit.getInstance().isClickCompleteButton;
-						if (!isClick) {
+						if (!isClick && client == BusinessClientActivity.getInstance()) {
 							logout();
 							// This reuses the click path with a null item, which only the
 							// merchant-return case accepts.
@@ -535,7 +537,7 @@ public class BusinessQuickpayControler extends BaseControler {
 					try {
 						Thread.sleep(10 * 1000);
 						boolean isClick = BusinessQuickpayOpen.getInstance().isClickCompleteButton;
-						if (!isClick) {
+						if (!isClick && client == BusinessClientActivity.getInstance()) {
 							logout();
 							responseOnclick(HTTP_BUSINESS_QUICKPAY_GOTO_BUSINESS, null);
 						}

@@ -303,13 +303,15 @@ public class OnlinePay extends ShowView {
 		m_View.findViewById(R.id.login_close).setOnClickListener(closePayClick);
 		try {
 		// Waits off the UI thread. If "完成" has not been pressed within 10 s (10*1000 ms), it
-		// returns to the merchant automatically.
+		// returns to the merchant automatically, unless a later payment's client has started.
+		mFinish = false;
+		final BusinessClientActivity client = BusinessClientActivity.getInstance();
 		new Thread(new Runnable() {
 			public void run() {
 				try {
 					Thread.sleep(10*1000);
 					//如果10秒后没有点击完成，则自动返回商户
-					if(!mFinish){
+					if(!mFinish && client == BusinessClientActivity.getInstance()){
 						BusinessOnlinePayControler.getInstanse().goToBusinessClient();
 					}
 				} catch (Exception e) {

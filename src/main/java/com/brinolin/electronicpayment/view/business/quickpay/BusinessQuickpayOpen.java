@@ -537,6 +537,7 @@ public class BusinessQuickpayOpen extends ShowView {
 					.findViewById(R.id.btn_business_qb_open_two_btncancle);
 			break;
 		case 2:// 开通步骤3
+			isClickCompleteButton = false;
 			m_View = mInflater.inflate(
 					R.layout.phone_business_quickpay_open_three, null);
 			text_open_three_information = (TextView) m_View

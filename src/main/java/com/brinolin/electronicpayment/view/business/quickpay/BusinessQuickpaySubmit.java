@@ -212,6 +212,7 @@ public class BusinessQuickpaySubmit extends ShowView {
 			break;
 		// 提交——信息确认
 		case 11:
+			isClickCompleteButton = false;
 			m_View = mInflater.inflate(
 					R.layout.phone_business_quickpay_submit_two, null);
 			text_two_holderName = (TextView) m_View
