@@ -77,6 +77,15 @@ public class LeavingTest {
 		OnlineBankTest.login(m, "13800000001", "abc", StubServer.lookup("captcha"));
 		assertEquals("手机银行密码格式有误，请重新输入", m.dialog());
 		m.click(R.id.confirmBtn);
+		wrongCaptchaBringsANewOne(m);
+
+		Merchant p = Merchant.pay(Merchant.order("protocol-sign.json", null));
+		p.until(() -> StubServer.lookup("captcha") != null);
+		wrongCaptchaBringsANewOne(p);
+	}
+
+	/** A wrong captcha is refused, a new one comes, and with it the mobile-banking login goes through. */
+	private static void wrongCaptchaBringsANewOne(Merchant m) throws Exception {
 		String captcha = StubServer.lookup("captcha");
 		OnlineBankTest.login(m, "13800000001", "pass1234", "0000".equals(captcha) ? "1111" : "0000");
 		assertEquals("图形验证码输入错误，请重新输入", m.dialog());
@@ -84,16 +93,6 @@ public class LeavingTest {
 		m.until(() -> StubServer.lookup("captcha") != captcha);
 		OnlineBankTest.login(m, "13800000001", "pass1234", StubServer.lookup("captcha"));
 		assertEquals(View.VISIBLE, m.view(R.id.sn_payaccout).getVisibility());
-
-		Merchant p = Merchant.pay(Merchant.order("protocol-sign.json", null));
-		p.until(() -> StubServer.lookup("captcha") != null);
-		String first = StubServer.lookup("captcha");
-		OnlineBankTest.login(p, "13800000001", "pass1234", "0000".equals(first) ? "1111" : "0000");
-		assertEquals("图形验证码输入错误，请重新输入", p.dialog());
-		p.click(R.id.confirmBtn);
-		p.until(() -> StubServer.lookup("captcha") != first);
-		OnlineBankTest.login(p, "13800000001", "pass1234", StubServer.lookup("captcha"));
-		assertEquals(View.VISIBLE, p.view(R.id.sn_payaccout).getVisibility());
 	}
 
 	@Test
