@@ -20,7 +20,8 @@ public class ModifyProtocolTest {
 
 	/** Logs in with the signed debit card and sets the new quota. */
 	static Merchant cardStepTwo(String quota) throws Exception {
-		Merchant m = ProtocolTest.cardLogin("protocol-modify.json", "6216610000000001", "0001");
+		Merchant m = ProtocolTest.cardLogin(Merchant.pay(Merchant.order("protocol-modify.json", null)),
+				"6216610000000001", "0001");
 		m.type(R.id.et_paymentsethighcost_sethighcost, quota);
 		m.click(R.id.btn_paymentsethighcost_stepone);
 		m.click(R.id.btn_phone_confirm_nocfca);
@@ -61,6 +62,12 @@ public class ModifyProtocolTest {
 		String paid = m.paid();
 		assertTrue(paid, paid.contains("agrmtNo=AG2026000001"));
 		assertEquals("2500.00", StubServer.bank.agreements.get("AG2026000001").getString("dayQuota"));
+
+		// a sign-only order next in the same process logs in by card as a sign, not as a quota change
+		Merchant next = Merchant.again(Merchant.order("protocol-sign.json", "CEO1102"));
+		next.until(() -> ((ImageView) next.view(R.id.cardusercode)).getDrawable() != null);
+		ProtocolTest.cardLogin(next, "6216610000000002", "0002");
+		assertEquals(View.VISIBLE, next.view(R.id.customerDayQuota).getVisibility());
 	}
 
 	@Test

@@ -29,8 +29,7 @@ public class ProtocolTest {
 	}
 
 	/** Logs in by card, phone's last four and the picture code the server drew. */
-	static Merchant cardLogin(String order, String cardNo, String phone4) throws Exception {
-		Merchant m = Merchant.pay(Merchant.order(order, null));
+	static Merchant cardLogin(Merchant m, String cardNo, String phone4) throws Exception {
 		m.click(R.id.login_normal);
 		m.type(R.id.ed_login_card, cardNo);
 		m.type(R.id.ed_card_phoneno, phone4);
@@ -77,7 +76,7 @@ public class ProtocolTest {
 
 	@Test
 	public void signByCreditCard() throws Exception {
-		Merchant m = cardLogin("protocol-sign.json", "6259650000000002", "0002");
+		Merchant m = cardLogin(Merchant.pay(Merchant.order("protocol-sign.json", null)), "6259650000000002", "0002");
 		m.type(R.id.customerDayQuota, "800.5");
 		m.click(R.id.btn_phone_confirm);
 		m.until(() -> StubServer.lookup("sms") != null);

@@ -36,7 +36,7 @@ import java.util.Map;
 
 /**
  * One instance is reused for every load, so fields such as str1 and passwordSet carry over from
- * one loadView call to the next; isModify is cleared when an order map is loaded.
+ * one loadView call to the next; isModify is set only by a load with "isModify" and cleared by any other.
  */
 public class ProtocolPayLogin extends ShowView {
 	private static ProtocolPayLogin m_Self = null;
@@ -75,10 +75,10 @@ public class ProtocolPayLogin extends ShowView {
 	@Override
 	public View loadView(Object obj) {
 		// A non-null object other than the string "isModify" is taken to be the order map and
-		// fills the order summary layout of a sign login, so isModify is cleared. Null or "isModify"
-		// selects the plain login layout, and isModify is only assigned when it is non-null.
+		// fills the order summary layout of a sign login. Null or "isModify" selects the plain
+		// login layout. Only a load with "isModify" is a quota-change login; any other clears it.
+		isModify = null;
 		if (obj != null && !"isModify".equals(obj)) {
-			isModify = null;
 			m_View = inflater.inflate(R.layout.dia_pay_login, null);
 			initOrderInfo02((Map)obj);
 		} else {
@@ -255,7 +255,7 @@ public class ProtocolPayLogin extends ShowView {
 				map.put("mobileL4", bean2Value);
 				map.put("validationChar", bean3Value);
 				// Request code 22 is card login. It goes to the modify controller only when the
-				// view was loaded with "isModify" and no order map since.
+				// view was last loaded with "isModify".
 				if ("isModify".equals(isModify)) {
 					BusinessModiFyProtocolControler.getInstance()
 							.getData(22, map);
