@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
 
@@ -48,7 +47,6 @@ public class ModifyProtocolTest {
 
 		// a sign order next in the same process logs in as a sign, not as a quota change
 		Merchant next = Merchant.again(Merchant.order("protocol-pay.json", "CEO0601"));
-		next.until(() -> ((ImageView) next.view(R.id.phoneusercode)).getDrawable() != null);
 		ProtocolTest.phoneLogin(next, "13800000004", "safe2468");
 		assertEquals(View.VISIBLE, next.view(R.id.customerDayQuota).getVisibility());
 	}
@@ -65,7 +63,6 @@ public class ModifyProtocolTest {
 
 		// a sign-only order next in the same process logs in by card as a sign, not as a quota change
 		Merchant next = Merchant.again(Merchant.order("protocol-sign.json", "CEO1102"));
-		next.until(() -> ((ImageView) next.view(R.id.cardusercode)).getDrawable() != null);
 		ProtocolTest.cardLogin(next, "6216610000000002", "0002");
 		assertEquals(View.VISIBLE, next.view(R.id.customerDayQuota).getVisibility());
 	}
