@@ -26,7 +26,10 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Merchant m = Merchant.pay(Merchant.order(System.getProperty("order", "shop.json"), null));
-		m.view(R.id.merchant_name);
+		// the chooser and a protocol login with an order show merchant_name; every protocol login
+		// (a sign-only or quota-change order too) has login_tele
+		m.until(() -> m.activity.findViewById(R.id.merchant_name) != null
+				|| m.activity.findViewById(R.id.login_tele) != null);
 		View root = m.activity.getWindow().getDecorView();
 		System.out.println("---- first screen ----");
 		print(root);
