@@ -359,15 +359,16 @@ public class ModiFyProtocol extends ShowView {
 		m_View.findViewById(R.id.top_back).setOnClickListener(
 				OnlinePay.getInstance().closePayClick);
 		mFinish = false;
+		final BusinessClientActivity client = BusinessClientActivity.getInstance();
 		try {
 			// After 10 seconds the page returns to the merchant client by itself, unless the
-			// finish button already set mFinish.
+			// finish button already set mFinish or a later payment's client has started.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
 						Thread.sleep(10000);
-						if (!mFinish) {
+						if (!mFinish && client == BusinessClientActivity.getInstance()) {
 							BusinessOnlinePayControler.getInstanse()
 									.goToBusinessClient();
 						}

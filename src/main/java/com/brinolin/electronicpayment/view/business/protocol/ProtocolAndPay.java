@@ -370,9 +370,10 @@ public class ProtocolAndPay extends ShowView {
 		m_View.findViewById(R.id.finish_protocolpay).setOnClickListener(
 				goToBusinessClientClick);
 		// After 10 seconds this thread returns to the merchant on its own, unless the finish
-		// button has already set mFinish. It sleeps off the UI thread so the result page stays
-		// responsive while it waits.
+		// button has already set mFinish or a later payment's client has started. It sleeps off
+		// the UI thread so the result page stays responsive while it waits.
 		mFinish = false;
+		final BusinessClientActivity client = BusinessClientActivity.getInstance();
 		try {
 			new Thread(new Runnable() {
 
@@ -382,7 +383,7 @@ public class ProtocolAndPay extends ShowView {
 					try {
 						Thread.sleep(10000);
 						// 判断用户是否点击了完成按钮
-						if (!mFinish) {
+						if (!mFinish && client == BusinessClientActivity.getInstance()) {
 							BusinessOnlinePayControler.getInstanse()
 									.goToBusinessClient();
 						}
