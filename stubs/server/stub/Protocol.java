@@ -211,7 +211,7 @@ class Protocol {
 		StubServer.bii.put("ApayCSignLogin", new StubServer.Method() {
 			public Object call(Call c) throws Fail {
 				OrderIntake.order(c);
-				return cardInfo(bank.newConversation(), Common.cardLogin(c));
+				return cardInfo(c.conv(), Common.cardLogin(c));
 			}
 		});
 		StubServer.bii.put("ApayCSignSubmit", new StubServer.Method() {

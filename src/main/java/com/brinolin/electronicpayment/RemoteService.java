@@ -2,7 +2,9 @@ package com.brinolin.electronicpayment;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
@@ -15,8 +17,8 @@ import com.sybelia.bews.base.ActivityTaskManager;
 public class RemoteService extends Service {
 	private static RemoteService mRemoteService;
 	
-	private String playResult = "";
-	private boolean loop = true;
+	private volatile String playResult = "";
+	private volatile boolean loop = true;
 	private IRemoteService.Stub mIBinder = new IRemoteService.Stub() {
 		@Override
 		public int getPid() throws RemoteException {
@@ -27,8 +29,13 @@ public class RemoteService extends Service {
 		public void basicTypes(int anInt, long aLong, boolean aBoolean,
 				float aFloat, double aDouble, String aString)
 				throws RemoteException {
-			Toast.makeText(getApplication(),
-					"RemoteService basicTypes()", Toast.LENGTH_SHORT).show();
+			// Called on a binder thread, which has no Looper: the toast is shown from the main one.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplication(),
+							"RemoteService basicTypes()", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 		@Override

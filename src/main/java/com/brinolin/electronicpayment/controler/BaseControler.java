@@ -237,6 +237,11 @@ public abstract class BaseControler implements ControlerObserver {
 					LogGloble.w("ControlCenter", "IllegalAccessException ", e);
 				} catch (InvocationTargetException e) {
 					LogGloble.w("ControlCenter", "InvocationTargetException ", e);
+					// invoke wraps what the callback throws: its null pointer and class cast errors
+					// are rethrown as the two catches below intend.
+					if (e.getCause() instanceof NullPointerException || e.getCause() instanceof ClassCastException) {
+						throw (RuntimeException) e.getCause();
+					}
 				} catch (NullPointerException e) {
 					// 在回调方法中发生运行时的空指针异常时，应该抛出异常，否则会被莫名吞掉
 					LogGloble.w("ControlCenter", "NullPointerException ", e);
@@ -267,6 +272,11 @@ public abstract class BaseControler implements ControlerObserver {
 					LogGloble.w("ControlCenter", "IllegalAccessException ", e);
 				} catch (InvocationTargetException e) {
 					LogGloble.w("ControlCenter", "InvocationTargetException ", e);
+					// invoke wraps what the callback throws: its null pointer and class cast errors
+					// are rethrown as the two catches below intend.
+					if (e.getCause() instanceof NullPointerException || e.getCause() instanceof ClassCastException) {
+						throw (RuntimeException) e.getCause();
+					}
 				} catch (NullPointerException e) {
 					// 在回调方法中发生运行时的空指针异常时，应该抛出异常，否则会被莫名吞掉
 					LogGloble.w("ControlCenter", "NullPointerException ", e);
@@ -457,7 +467,12 @@ public abstract class BaseControler implements ControlerObserver {
 						urlCon.setRequestProperty("Cookie", cookie);
 					}
 
-					final Drawable d = Drawable.createFromStream(urlCon.getInputStream(), "src");
+					final Drawable d;
+					try {
+						d = Drawable.createFromStream(urlCon.getInputStream(), "src");
+					} finally {
+						urlCon.disconnect();
+					}
 					System.out.println(d);
 					// The Drawable is handed over on the UI thread, and only type 272 uses it.
 					act.runOnUiThread(new Runnable() {
@@ -891,7 +906,7 @@ public abstract class BaseControler implements ControlerObserver {
 		DataCenter.getInstance().setSecurityFactor(id.get(0));
 		try {
 			Method callbackMethod = getClass().getMethod(mSecurityFactorCallback, Object.class);
-			callbackMethod.invoke(BaseControler.this, mTokenObject);
+			callbackMethod.invoke(BaseControler.this, mSecurityFactorObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

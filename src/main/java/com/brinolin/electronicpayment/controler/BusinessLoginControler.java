@@ -797,8 +797,13 @@ public class BusinessLoginControler extends BaseControler {
 					}
 					// The stream is decoded on the worker thread, while setImg has to run on the
 					// UI thread. On any failure, the stack trace is printed and no image is set.
-					final Drawable d = Drawable.createFromStream(
-							urlCon.getInputStream(), "src");
+					// The connection is released either way.
+					final Drawable d;
+					try {
+						d = Drawable.createFromStream(urlCon.getInputStream(), "src");
+					} finally {
+						urlCon.disconnect();
+					}
 					act.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

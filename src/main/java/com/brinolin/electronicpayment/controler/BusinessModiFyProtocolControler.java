@@ -528,7 +528,12 @@ public class BusinessModiFyProtocolControler extends BaseControler {
 							LogGloble.i("Cookie", "Cookie: set");
 							urlCon.setRequestProperty("Cookie", cookie);
 						}
-					final Drawable image = Drawable.createFromStream(urlCon.getInputStream(), "src");
+						final Drawable image;
+						try {
+							image = Drawable.createFromStream(urlCon.getInputStream(), "src");
+						} finally {
+							urlCon.disconnect();
+						}
 						// Views may only be changed on the UI thread, so the decoded image is
 						// handed over with runOnUiThread.
 						act.runOnUiThread(new Runnable() {

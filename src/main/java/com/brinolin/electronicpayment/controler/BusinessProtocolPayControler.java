@@ -455,6 +455,7 @@ public class BusinessProtocolPayControler extends BaseControler {
 		BiiRequestBody body1 = new BiiRequestBody();
 		body1.setMethod(APAYCSIGNLOGIN + "");
 		body1.setParams((Map<String, Object>) data);
+		body1.setConversationId(DataCenter.getInstance().getmConversationID());
 
 		List<BiiRequestBody> bodyList = new ArrayList<BiiRequestBody>();
 		bodyList.add(body1);

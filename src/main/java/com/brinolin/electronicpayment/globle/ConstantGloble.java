@@ -168,20 +168,20 @@ public class ConstantGloble {
 	 * NullPointerException while the class initialises.
 	 */
 	public static final boolean LOG_FLAG_VERBOSE = Log.VERBOSE >= LOG_LEVER_MAP
-			.get("verbose");
+			.get(LOG_LEVER);
 
 	/**
-	 * Each flag is measured against the "verbose" entry (2). Every level is at least 2, so all
-	 * five flags are true; for example DEBUG gives 3 >= 2.
+	 * Each flag is measured against the entry of LOG_LEVER. With "verbose" (2) all five flags are
+	 * true; with "error" (6) only LOG_FLAG_ERROR is.
 	 */
 	public static final boolean LOG_FLAG_DEBUG = Log.DEBUG >= LOG_LEVER_MAP
-			.get("verbose");
+			.get(LOG_LEVER);
 	public static final boolean LOG_FLAG_INFO = Log.INFO >= LOG_LEVER_MAP
-			.get("verbose");
+			.get(LOG_LEVER);
 	public static final boolean LOG_FLAG_WARN = Log.WARN >= LOG_LEVER_MAP
-			.get("verbose");
+			.get(LOG_LEVER);
 	public static final boolean LOG_FLAG_ERROR = Log.ERROR >= LOG_LEVER_MAP
-			.get("verbose");
+			.get(LOG_LEVER);
 
 	/**
 	 * These are text, not booleans, so compare them with equals.
