@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
@@ -79,6 +81,15 @@ public class WalletPayTest {
 		assertEquals(shown + 2, ShadowDialog.getShownDialogs().size()); // the progress dialog and one message
 		m.click(R.id.confirmBtn);
 		keyIn(m, R.id.etPassword, "445566");
+		EditText password = (EditText) m.view(R.id.etPassword);
+		touch(password, MotionEvent.ACTION_DOWN);
+		View board = board(m);
+		touch(board.findViewById(R.id.digit_delete), MotionEvent.ACTION_DOWN);
+		touch(board.findViewById(R.id.digit_delete), MotionEvent.ACTION_CANCEL);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(password.length() >= 5); // a cancelled delete stops deleting
+		keyIn(m, R.id.etPassword, "445566");
 		m.click(R.id.btnLogin);
 		next(m);
 		assertEquals("300.00", m.text(R.id.text_bew_account_balance));
@@ -109,14 +120,25 @@ public class WalletPayTest {
 		m.type(id, "");
 		field.requestFocus();
 		shadowOf(Looper.getMainLooper()).idle();
-		View board = null;
-		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(m.activity.getWindowManager())).getViews()) {
-			board = v.findViewById(R.id.layer_digit) != null ? v : board;
-		}
+		View board = board(m);
 		for (char c : digits.toCharArray()) {
 			key((ViewGroup) board.findViewById(R.id.layer_digit), String.valueOf(c)).performClick();
 		}
 		field.clearFocus();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The secure keyboard on screen, or null. */
+	private static View board(Merchant m) {
+		View board = null;
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(m.activity.getWindowManager())).getViews()) {
+			board = v.findViewById(R.id.layer_digit) != null ? v : board;
+		}
+		return board;
+	}
+
+	private static void touch(View v, int action) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

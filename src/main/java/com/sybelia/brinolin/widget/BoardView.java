@@ -766,9 +766,11 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
                     }
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    // A delete key's ACTION_UP fails the ACTION_DOWN test above and lands here.
-                    // This is what stops the deletion loop and restores the normal background.
+                    // A delete key's ACTION_UP or ACTION_CANCEL fails the ACTION_DOWN test above and
+                    // lands here. This is what stops the deletion loop and restores the normal
+                    // background.
                     if (!isStopDelete) {
                         Button btn = getCurrDeleteBtn();
                         if (btn == deleteDig) {
