@@ -1,6 +1,7 @@
 package com.brinolin.electronicpayment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,10 @@ public class WalletPayTest {
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(password.length() >= 5); // a cancelled delete stops deleting
-		keyIn(m, R.id.etPassword, "445566");
+		board.findViewById(R.id.key_btn_switch_imm).performClick();
+		touch(password, MotionEvent.ACTION_DOWN);
+		assertNull(board(m)); // the system keyboard, once chosen, stays
+		m.type(R.id.etPassword, "445566");
 		m.click(R.id.btnLogin);
 		next(m);
 		assertEquals("300.00", m.text(R.id.text_bew_account_balance));

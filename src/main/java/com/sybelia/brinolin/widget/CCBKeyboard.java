@@ -232,6 +232,10 @@ public class CCBKeyboard {
     {
 		// Requires setUITextField to have been called first, since focusEt is set only there.
 		focusEt.setInputType(defInputType);
+		// Without the secure keyboard's touch and focus listeners, the field no longer hides the
+		// system keyboard or reopens the secure one.
+		focusEt.setOnTouchListener(null);
+		focusEt.setOnFocusChangeListener(null);
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(focusEt, InputMethodManager.SHOW_FORCED);
     }
