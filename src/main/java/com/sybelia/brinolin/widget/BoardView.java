@@ -671,12 +671,12 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
     @Override
     public void onClick(View view) {
         // Text goes in at the selection end, and -1 means the field has no cursor, so the key is
-        // ignored. maxLength <= 0 means no limit; otherwise the key is refused only while the
-        // cursor sits exactly at maxLength.
+        // ignored. maxLength <= 0 means no limit; otherwise the key is refused once the text holds
+        // maxLength characters, wherever the cursor sits.
         int currPos = ctd.getSelectionEnd();
         if (-1 != currPos) {
             // 最大输入长度范围内
-            if (maxLength <= 0 || currPos != maxLength) {
+            if (maxLength <= 0 || ctd.getText().length() < maxLength) {
                 Editable text = ctd.getText();
                 /*
                  * 把键盘原始值保存在对应View的tag里，这里读出，然后存入EditText里面
