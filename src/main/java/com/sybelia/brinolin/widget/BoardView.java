@@ -237,7 +237,7 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
 
     void setDefaultState(int state) {
         state_default = state;
-        switchState();
+        resetView();
     }
 
     /**
