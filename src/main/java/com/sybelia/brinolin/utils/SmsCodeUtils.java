@@ -40,7 +40,7 @@ public class SmsCodeUtils {
      * 重新启动验证码发送倒计时
      */
     public void reStartCodeSms(Button smsBtn) {
-        // Uses a 120 s countdown; on finish the text is cleared rather than reset to 重新发送.
+        // Uses a 120 s countdown; on finish the text is reset to 重新发送.
         TimeCountReStart time = new TimeCountReStart(120000, 1000, smsBtn);
         time.start();
     }
@@ -93,7 +93,7 @@ public class SmsCodeUtils {
 
         @Override
         public void onFinish() {
-            button.setText("");
+            button.setText("重新发送");
             button.setClickable(true);
 
         }
