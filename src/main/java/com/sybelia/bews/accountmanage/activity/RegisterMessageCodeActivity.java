@@ -36,6 +36,8 @@ public class RegisterMessageCodeActivity extends BaseActivity implements View.On
 
 	private String tokenStr;
 
+	private CountDownTimer countDownTimer;
+
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -45,6 +47,13 @@ public class RegisterMessageCodeActivity extends BaseActivity implements View.On
 		// the SMS code.
 		initData();
 		initListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A running countdown would keep updating the button of this closed screen.
+		countDownTimer.cancel();
 	}
 	
 	@Override
@@ -128,7 +137,7 @@ public class RegisterMessageCodeActivity extends BaseActivity implements View.On
 			// The button stays disabled for the 60 second countdown so the code cannot be resent
 			// meanwhile.
 			btnSendMessageCode.setClickable(false);
-			CountDownTimer countDownTimer = new CountDownTimer(1000 * 60, 1000) {
+			countDownTimer = new CountDownTimer(1000 * 60, 1000) {
 				
 				@Override
 				public void onTick(long millisUntilFinished) {
