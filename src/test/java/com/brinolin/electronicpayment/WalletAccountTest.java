@@ -121,7 +121,7 @@ public class WalletAccountTest {
 	}
 
 	@Test
-	public void rechargeRefusesAmountOverLimitOrWithThreeDecimals() throws Exception {
+	public void rechargeRefusesAmountOverLimitWithThreeDecimalsOrOnlyAPoint() throws Exception {
 		Merchant m = confirmScreen("13900000001", "112233");
 		openRecharge(m);
 		m.type(R.id.edit_recharge, "500");
@@ -130,6 +130,10 @@ public class WalletAccountTest {
 		m.click(R.id.confirmBtn);
 		m.type(R.id.edit_recharge, "10.125");
 		m.click(R.id.btn_recharge_cb);
+		assertEquals("账户限额1000元，还能充值200元,小数点后最多两位", m.dialog());
+		m.click(R.id.confirmBtn);
+		m.type(R.id.edit_recharge, ".");
+		m.click(R.id.btn_recharge_ub);
 		assertEquals("账户限额1000元，还能充值200元,小数点后最多两位", m.dialog());
 		assertFalse(StubServer.bank.orders.keySet().stream().anyMatch(k -> k.startsWith("104110000009/")));
 	}

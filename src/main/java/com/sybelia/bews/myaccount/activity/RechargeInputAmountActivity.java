@@ -181,7 +181,12 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 			DialogManager.getInstance().showMessageDialogWithSingleButton(
 					RechargeInputAmountActivity.this, "请输入充值金额", null);
 		} else {
-			Double money = Double.valueOf(strAmount);
+			Double money;
+			try {
+				money = Double.valueOf(strAmount);
+			} catch (NumberFormatException e) {
+				money = 0d; // 只有小数点等：按无效金额提示
+			}
 			if (money > Integer.valueOf(rechargeStr) || money <=0) {
 				if (strAmount.contains(".")) {
 					DialogManager.getInstance()
