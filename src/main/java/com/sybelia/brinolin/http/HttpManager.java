@@ -109,6 +109,8 @@ public class HttpManager {
 							try{
 								maps  = JSON.parseObject(result);
 							}catch (Exception e) {
+								callBack.doFailure(e, 0, e.toString(), method);
+								return;
 							}
 							if (!callBack.httpCallBackPreFilter(maps, method)) {
 								super.onSuccess(result);
@@ -146,7 +148,9 @@ public class HttpManager {
 		if(cBack !=null){
 			cBack.doBreak(cMenthod);
 		}
-		currentAjaxCallBack.setInterrupt(true);
+		if (currentAjaxCallBack != null) {
+			currentAjaxCallBack.setInterrupt(true);
+		}
 	}
 
 	/**
@@ -293,11 +297,13 @@ public class HttpManager {
 
 								@Override
 								public void onSuccess(File t) {
+									callBack.downLoadFinish(t, t.getAbsolutePath());
 								}
 								@Override
 								public void onFailure(Throwable t, int errorNo,
 										String strMsg) {
 									super.onFailure(t, errorNo, strMsg);
+									callBack.doFailure(t, errorNo, strMsg, downloadItem.getId());
 								}
 								@Override
 								public void onStart() {
