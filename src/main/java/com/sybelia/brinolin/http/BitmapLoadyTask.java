@@ -19,7 +19,7 @@ public class BitmapLoadyTask extends AsyncTask<String, Void, Drawable> {
 
 	private ImageView imageView;
 	private int loadingResId;
-	private static  boolean isRequesting = false;
+	private boolean isRequesting = false;
 	private Context context;
 	SharedPreferences cookiePrefs;
 	private BitmapLoadyTask() {
@@ -57,10 +57,11 @@ public class BitmapLoadyTask extends AsyncTask<String, Void, Drawable> {
 	protected Drawable doInBackground(String... params) {
 		Drawable d = null;
 		String urlString = params[0];
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(urlString);
-			if(urlString.contains("https")){
-				HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+			if("https".equalsIgnoreCase(url.getProtocol())){
+				conn = (HttpsURLConnection) url.openConnection();
 				
 				conn.setConnectTimeout(20000);
 				conn.setRequestProperty("Content-Type", "UTF-8");
@@ -71,7 +72,7 @@ public class BitmapLoadyTask extends AsyncTask<String, Void, Drawable> {
 					d = new BitmapDrawable(conn.getInputStream());
 				}
 			}else{
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(60000);
 				conn.setRequestProperty("Content-Type", "UTF-8");
 				if (conn.getResponseCode() == 200) {
@@ -84,6 +85,9 @@ public class BitmapLoadyTask extends AsyncTask<String, Void, Drawable> {
 		} catch (Exception e) {
 			LogGloble.exceptionPrint(e);
 		}finally{
+			if (conn != null) {
+				conn.disconnect();
+			}
 			isRequesting = false;
 		}
 		return d;
