@@ -7,7 +7,9 @@ import com.brinolin.electronicpayment.globle.LogGloble;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -15,15 +17,15 @@ import org.xmlpull.v1.XmlPullParserException;
 public class XMLParser {
 
 	/**
-	 * Parses a UTF-8 XML stream with a pull parser. Parse and read errors are logged, not thrown,
-	 * so the caller gets whatever list was built so far, or null if the failure came before the
-	 * document start.
+	 * Parses a UTF-8 XML stream with a pull parser; each student element becomes a map of its name
+	 * and age texts. Parse and read errors are logged, not thrown, so the caller gets whatever list
+	 * was built so far, or null if the failure came before the document start.
 	 */
 	public static List<Object> getDate(InputStream inStream) {
 
 		List<Object> persons = null;
 
-		Object currPerson = null;
+		Map<String, String> currPerson = null;
 
 		boolean currTag = false;
 
@@ -51,10 +53,16 @@ public class XMLParser {
 
 					currTagName = parser.getName();
 
-					if (!currTagName.equalsIgnoreCase("student") && currTag
-							&& !currTagName.equalsIgnoreCase("name")) {
+					if (currTagName.equalsIgnoreCase("student")) {
 
-						currTagName.equalsIgnoreCase("age");
+						currPerson = new HashMap<String, String>();
+
+						currTag = true;
+
+					} else if (currTag && (currTagName.equalsIgnoreCase("name")
+							|| currTagName.equalsIgnoreCase("age"))) {
+
+						currPerson.put(currTagName, parser.nextText());
 
 					}
 
