@@ -10,7 +10,7 @@ import java.util.List;
 import net.tsz.afinal.FinalDb;
 
 public class FidgetDao {
-    private FidgetDao mFidgetDao;
+    private static FidgetDao mFidgetDao;
     private static FinalDb mFinalDb;
 
     private FidgetDao(Context context) {
@@ -24,7 +24,7 @@ public class FidgetDao {
         });
     }
 
-    public FidgetDao getInstance(Context context){
+    public static FidgetDao getInstance(Context context){
         if (mFidgetDao == null) {
             mFidgetDao = new FidgetDao(context);
         }
