@@ -11,9 +11,9 @@ public class LLBTService extends Service {
 
 	private static LLBTService mllLlbtService;
 	//支付返回的值，用以判断
-	public static String playResult = "";
+	public static volatile String playResult = "";
 	
-	public static boolean loop = true;
+	public static volatile boolean loop = true;
 
 	public static LLBTService getInstance() {
 
@@ -44,9 +44,8 @@ public class LLBTService extends Service {
 			Intent it = new Intent(LLBTService.this, MainActivity.class);
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			it.putExtra("result", bewsRequest);
-			startActivity(it);
-
 			init();
+			startActivity(it);
 
 			// 阻塞等待 finish() 回传结果
 			while (loop) {
