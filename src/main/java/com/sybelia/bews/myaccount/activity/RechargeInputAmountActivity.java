@@ -363,7 +363,7 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 	public void run() {
 		
 		String tn = null;  
-		InputStream is;  
+		InputStream is = null;  
 		try {  
 			String url = TN_URL_01;  
 			URL myURL = new URL(url);  
@@ -381,11 +381,18 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 			}  
 
 			tn = baos.toString();  
-			is.close();  
 			baos.close();  
 		} catch (Exception e) {  
 			e.printStackTrace();  
-		}  
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
 
 		Message msg = mHandler.obtainMessage();  
 		msg.obj = tn;  
