@@ -41,7 +41,12 @@ public class RegexpUtils {
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance()
 					.newDocumentBuilder();
 			InputStream inputStream = context.getResources().openRawResource(R.raw.regexplist);
-			Document parse = builder.parse(inputStream);
+			Document parse;
+			try {
+				parse = builder.parse(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			Element root=parse.getDocumentElement();
 			NodeList types=root.getElementsByTagName(bean.getType());
 			Element item = (Element) types.item(0);
@@ -119,7 +124,12 @@ public class RegexpUtils {
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance()
 					.newDocumentBuilder();
 			InputStream inputStream = context.getResources().openRawResource(R.raw.regexplist);
-			Document parse = builder.parse(inputStream);
+			Document parse;
+			try {
+				parse = builder.parse(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			Element root=parse.getDocumentElement();
 			for (int i = 0; i < beanList.size(); i++) {
 			NodeList types=root.getElementsByTagName(beanList.get(i).getType());
