@@ -47,8 +47,9 @@ public class RemoteService extends Service {
 					BusinessClientActivity.class);
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			it.putExtra("result", payInfo);
-			RemoteService.this.startActivity(it);
+			// Cleared before the screen starts, so a result it reports at once is not wiped.
 			init();
+			RemoteService.this.startActivity(it);
 			// 阻塞等待 stopPay 给出支付结果
 			while (loop) {
 				try {

@@ -185,7 +185,7 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 			try {
 				money = Double.valueOf(strAmount);
 			} catch (NumberFormatException e) {
-				money = 0d; // 只有小数点等：按无效金额提示
+				money = 0d; // no number, such as only a point: refused as an invalid amount
 			}
 			if (money > Integer.valueOf(rechargeStr) || money <=0) {
 				if (strAmount.contains(".")) {
