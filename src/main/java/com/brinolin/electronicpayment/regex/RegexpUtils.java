@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -17,8 +18,13 @@ public class RegexpUtils {
 	/** 全部通过返回 true，否则返回第一条不通过的提示文字 */
 	public static Object regexpDate(ArrayList<RegexpBean> beans, Activity act) {
 		try {
-			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(act.getResources().openRawResource(R.raw.regexplist)).getDocumentElement();
+			InputStream rules = act.getResources().openRawResource(R.raw.regexplist);
+			Element root;
+			try {
+				root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(rules).getDocumentElement();
+			} finally {
+				rules.close();
+			}
 			for (RegexpBean bean : beans) {
 				if (bean.getValue() == null || bean.getValue().length() == 0) {
 					return act.getString(R.string.bew_pleaseinput) + bean.getLable();
