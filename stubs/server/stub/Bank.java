@@ -173,30 +173,41 @@ public class Bank {
 	}
 
 	/**
-	 * The factorList of a confirm step for the user's security tool ("Smc" or "Otp", from the
-	 * combination PsnGetSecurityFactor gave): sends the SMS or sets the token's next code.
+	 * The factorList of a confirm step for the user's security tool ("Smc", "Otp" or both as
+	 * "Otp+Smc", from the combination PsnGetSecurityFactor gave): sends the SMS and/or sets the
+	 * token's next code.
 	 */
 	public Map<String, Object> factors(Map<String, Object> conv, JSONObject user) {
 		String name = user.getString("factor");
-		if ("Smc".equals(name)) {
-			sms(conv, user.getString("phone"));
-		} else {
-			otp(conv, user.getString("loginName"));
+		java.util.List<Object> list = new java.util.ArrayList<Object>();
+		for (String one : name.split("\\+")) {
+			if ("Smc".equals(one)) {
+				sms(conv, user.getString("phone"));
+			} else {
+				otp(conv, user.getString("loginName"));
+			}
+			Map<String, Object> field = new HashMap<String, Object>();
+			field.put("name", one);
+			Map<String, Object> factor = new HashMap<String, Object>();
+			factor.put("field", field);
+			list.add(factor);
 		}
-		Map<String, Object> field = new HashMap<String, Object>();
-		field.put("name", name);
-		Map<String, Object> factor = new HashMap<String, Object>();
-		factor.put("field", field);
 		Map<String, Object> out = new HashMap<String, Object>();
-		out.put("factorList", java.util.Collections.singletonList(factor));
+		out.put("factorList", list);
 		out.put("smcTrigerInterval", "60");
 		conv.put("factor", name);
 		return out;
 	}
 
-	/** Checks the Smc or Otp value (SipBox) of a submit against the confirm step's factor. */
+	/**
+	 * Checks each Smc and Otp value (SipBox) of a submit against the confirm step's factors; the
+	 * codes are spent only when all are right.
+	 */
 	public void checkFactor(Map<String, Object> conv, Call c) throws Fail {
-		String name = String.valueOf(conv.get("factor"));
-		checkCode(conv, "Smc".equals(name) ? "sms" : "otp", decrypt(conv, c, name));
+		Map<String, Object> codes = new HashMap<String, Object>(conv);
+		for (String name : String.valueOf(conv.get("factor")).split("\\+")) {
+			checkCode(codes, "Smc".equals(name) ? "sms" : "otp", decrypt(conv, c, name));
+		}
+		conv.keySet().retainAll(codes.keySet());
 	}
 }

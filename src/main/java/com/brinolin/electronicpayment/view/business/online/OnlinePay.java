@@ -689,9 +689,10 @@ public class OnlinePay extends ShowView {
 				showDialog("请输入动态口令牌上的6位数字", DataCenter.getInstance().getAct());
 				return false;
 			} else {
-				if (setPassworldValues(DataCenter.getInstance().getAct(),
+				// With an SMS code shown too, a good token goes on to the SMS code below.
+				if (!setPassworldValues(DataCenter.getInstance().getAct(),
 						security_factor_et, date, "Otp")) {
-					return true;
+					return false;
 				}
 			}
 		}
@@ -709,9 +710,9 @@ public class OnlinePay extends ShowView {
 				return false;
 			}
 		}
-		// Returns false when neither the OTP nor the SMC input is visible, so nothing is
-		// submitted.
-		return false;
+		// Reached only with the SMC input hidden: true after a good OTP, false when neither input
+		// is visible, so nothing is submitted.
+		return layOtp.getVisibility() == View.VISIBLE;
 	}
 
 	/**
