@@ -62,10 +62,11 @@ public class OnlineBankTest {
 		m.view(R.id.netpay_complete);
 	}
 
-	/** Two payments in one process: an SMS user (a wrong code first), then an OTP user paying another order. */
+	/** Two payments in one process: an SMS user (a wrong code first) of a noon order, then an OTP user paying another order. */
 	@Test
 	public void payFromAnOpenAccount() throws Exception {
 		Merchant m = start(null);
+		assertEquals("2026/12/17 12:30:00", m.text(R.id.protocoladatemes));
 		login(m, "13800000001", "pass1234");
 		assertEquals("春风十里", m.text(R.id.is_loginHint));
 		pay(m, 1, "sms", true);

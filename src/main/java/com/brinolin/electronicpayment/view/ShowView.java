@@ -635,7 +635,7 @@ public abstract class ShowView {
 		// string that fails to parse is also returned unchanged, after its stack trace is printed.
 		if (strDate.matches("[0-9]*")) {
 			final SimpleDateFormat format = new SimpleDateFormat(
-					"yyyyMMddhhmmss");
+					"yyyyMMddHHmmss");
 			Date date = null;
 			try {
 				date = format.parse(strDate);
