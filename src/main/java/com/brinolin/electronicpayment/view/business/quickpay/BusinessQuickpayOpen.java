@@ -668,9 +668,9 @@ public class BusinessQuickpayOpen extends ShowView {
 			text_open_three_card.setText(getCardName(strCardType) + "\n"
 					+ getCardNumber(strCardNumber));
 			text_open_three_account.setText(getMoney(strAccount));
-			// "0" means the order is paid in installments. The four installment views exist only
-			// when initView also saw "0" and a card type other than "119".
-			if (planPayFlag.equals("0")) {
+			// "0" means the order is paid in installments. The four installment views exist, and
+			// are filled, only when initView also saw "0" and a card type other than "119".
+			if (planPayFlag.equals("0") && !strCardType.equals("119")) {
 				strFenqiqishu = (String) mapEpayOrderPreLogin
 						.get("PlanNumber");
 				strShouxufei = (String) mapCpayFirstOrderSubmit
