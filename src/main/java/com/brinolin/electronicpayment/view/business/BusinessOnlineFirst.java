@@ -248,7 +248,7 @@ public class BusinessOnlineFirst extends ShowView {
 			// first.
 			ll_custom_remark.setVisibility(View.VISIBLE);
 			edit_memor = (EditText) m_View.findViewById(R.id.edit_remarks);
-			edit_memor.addTextChangedListener(new TextWatcherLimit(mAct, edit_memor, 60));
+			edit_memor.addTextChangedListener(new TextWatcherLimit(act, edit_memor, 60));
 			// 标记下拉框
 			spinner_memor = (Spinner) m_View.findViewById(R.id.spinner_remarks);
 			spinner_memor.setVisibility(View.VISIBLE);
