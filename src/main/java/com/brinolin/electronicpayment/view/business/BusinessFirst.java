@@ -268,7 +268,7 @@ public class BusinessFirst extends ShowView {
 							super.onSuccess(t);
 							LogGloble.d("httpManage", url
 									+ "  --response----    " + t);
-							// A null or empty response body is ignored.
+							// A null or empty response body only clears the progress dialog.
 							if (!StringUtil.isNullOrEmpty(t)) {
 								BewsResponse response = JSON.parseObject(t,
 										BewsResponse.class);
@@ -314,6 +314,8 @@ public class BusinessFirst extends ShowView {
 									BusinessClientActivity.getInstance().startActivity(
 											intent);
 								}
+							} else {
+								DialogManager.getInstance().dissMissProgressDialog();
 							}
 						}
 
