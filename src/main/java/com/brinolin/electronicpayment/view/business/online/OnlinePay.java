@@ -733,6 +733,7 @@ public class OnlinePay extends ShowView {
 		countTime = time;
 
 		if (timer != null) {
+			timer.cancel();
 			timer = null;
 		}
 		// Example: time 60 gives 60000 ms with a tick every 1000 ms.

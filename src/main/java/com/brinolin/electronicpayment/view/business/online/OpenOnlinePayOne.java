@@ -545,6 +545,7 @@ public class OpenOnlinePayOne extends ShowView {
 		// a 60000 ms timer with a tick every 1000 ms.
 		countTime = time;
 		if (timer != null) {
+			timer.cancel();
 			timer = null;
 		}
 		timer = new TimeCount(time * 1000, 1000);

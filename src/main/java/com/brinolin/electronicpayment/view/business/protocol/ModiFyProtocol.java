@@ -604,6 +604,7 @@ public class ModiFyProtocol extends ShowView {
 		countTime = time;
 		// 处理定时器
 		if (timer != null) {
+			timer.cancel();
 			timer = null;
 		}
 		timer = new TimeCount((time * 1000), 1000);

@@ -995,6 +995,7 @@ public class ProtocolAndPay extends ShowView {
 	private void count(Object... pmObject) {
 		countTime = time;
 		if (timer != null) {
+			timer.cancel();
 			timer = null;
 		}
 

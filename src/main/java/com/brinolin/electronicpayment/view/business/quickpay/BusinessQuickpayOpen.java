@@ -774,8 +774,9 @@ public class BusinessQuickpayOpen extends ShowView {
 		// countTime restarts at time. Each tick shows it after decrementing, so the button shows
 		// 59 down to 0.
 		countTime = time;
-		// Only the reference is replaced. The earlier CountDownTimer is not cancelled here.
+		// The earlier CountDownTimer is cancelled before it is replaced, so only one counts down.
 		if (timer != null) {
+			timer.cancel();
 			timer = null;
 		}
 		timer = new TimeCount(time * 1000, 1000);
