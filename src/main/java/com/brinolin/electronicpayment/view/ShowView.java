@@ -90,9 +90,8 @@ public abstract class ShowView {
 	 * @return res
 	 */
 	public boolean takeMonth(String pMonth) {
-		// Only the upper bound is checked, so "0" and negative months also return true.
-		// Non-numeric input throws NumberFormatException.
-		if (12 >= Integer.parseInt(pMonth)) {
+		// Only 1 to 12 return true. Non-numeric input throws NumberFormatException.
+		if (12 >= Integer.parseInt(pMonth) && Integer.parseInt(pMonth) >= 1) {
 			return true;
 		}
 		return false;
@@ -693,7 +692,7 @@ public abstract class ShowView {
 			curname = "人民币元";
 		} else if (cureCode.equals("012")) {
 			curname = "英镑";
-		} else if (cureCode.equals("BGP")) {
+		} else if (cureCode.equals("GBP")) {
 			curname = "英镑";
 		} else if (cureCode.equals("013")) {
 			curname = "港元";
