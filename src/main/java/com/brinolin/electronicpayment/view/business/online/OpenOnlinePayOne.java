@@ -708,7 +708,7 @@ public class OpenOnlinePayOne extends ShowView {
 		// stays hidden. Otherwise the user must type one, and isYourLeaveMSG makes steps 3 and 4
 		// show it.
 		if (!Utils.isObjectEmpty(firstLeaveMsgStr)
-				|| "null".equals(firstLeaveMsgStr)) {
+				&& !"null".equals(firstLeaveMsgStr)) {
 			isYourLeaveMSG = false;
 			((LinearLayout) m_View.findViewById(R.id.layout_is_loginHint)).setVisibility(
 					View.VISIBLE);
