@@ -720,7 +720,10 @@ public class OpenOnlinePayOne extends ShowView {
 					.findViewById(R.id.open_onlinepay_leavemsg_et);
 			leaveMag.addTextChangedListener(new TextWatcherLimit(DataCenter
 					.getInstance().getAct(), leaveMag, 60));
-			leaveMag.setText(leaveMsgStr);
+			// As on the payment page, a hint of the text "null" is not put in the box.
+			if (!"null".equals(leaveMsgStr)) {
+				leaveMag.setText(leaveMsgStr);
+			}
 			isYourLeaveMSG = true;
 		}
 		((TextView) m_View.findViewById(R.id.open_onlinepay_bankDailyQuota_tv))
