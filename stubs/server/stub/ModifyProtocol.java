@@ -1,4 +1,4 @@
-/* Stand-in server (see StubServer): changing an agreement's daily quota (J11, J12). The merchant's
+/* Stand-in server (see StubServer): changing an agreement's daily quota. The merchant's
  * change request (ApayRecvModify) names an agreement of its own; the payer logs in by mobile banking
  * (ApayBModify*) or by the signed card (ApayCModify*, with the card SMS code of Common), and the submit sets the new quota within the bank's limits. */
 package stub;

@@ -1,4 +1,4 @@
-/* Stand-in server (see StubServer): protocol signing (J9, J10). A merchant's sign request
+/* Stand-in server (see StubServer): protocol signing. A merchant's sign request
  * (ApayRecvSign, tranType "01" sign only, "02" sign and pay) is checked and kept like an order; the
  * payer logs in by mobile banking (ApayBSign*) or by card (ApayCSign*, with the card SMS code of
  * Common), sets a daily quota within the bank's limits, and the
