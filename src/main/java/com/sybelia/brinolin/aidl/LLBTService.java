@@ -31,7 +31,7 @@ public class LLBTService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 
 		System.out.println("RemoteService onBind()");
 		return mIBinder;
