@@ -29,7 +29,7 @@ public class DownLoadDao {
         // empty, so raising the version runs no migration here.
         mFinalDb = FinalDb.create(context, "fidgettable", false, 1, new FinalDb.DbUpdateListener() {
             @Override
-            public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+            public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
             }
         });

@@ -18,7 +18,7 @@ public class FidgetDao {
         // static handle on each construction; the empty upgrade callback runs no migration.
         mFinalDb = FinalDb.create(context, "fidgettable", false, 1, new FinalDb.DbUpdateListener() {
             @Override
-            public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+            public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
             }
         });
