@@ -65,7 +65,7 @@ public class BitmapLoadyTask extends AsyncTask<String, Void, Drawable> {
 				
 				conn.setConnectTimeout(20000);
 				conn.setRequestProperty("Content-Type", "UTF-8");
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					if(conn.getHeaderField("set-cookie") != null){
 						HttpManager.Cookie = conn.getHeaderField("set-cookie");
 					}
@@ -75,7 +75,7 @@ public class BitmapLoadyTask extends AsyncTask<String, Void, Drawable> {
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(60000);
 				conn.setRequestProperty("Content-Type", "UTF-8");
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					if(conn.getHeaderField("set-cookie") != null){
 						HttpManager.Cookie = conn.getHeaderField("set-cookie");
 					}
