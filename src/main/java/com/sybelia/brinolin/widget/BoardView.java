@@ -381,7 +381,7 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
         capToLow.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (enable[1]) {
+                if (enable[state_low]) {
                     currState = state_low;
                     switchState();
                 }
@@ -394,7 +394,7 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
         capToDig.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (enable[2]) {
+                if (enable[state_digit]) {
                     currState = state_digit;
                     switchState();
                 }
@@ -407,7 +407,7 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
         capToSym.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (enable[3]) {
+                if (enable[state_symbol]) {
                     currState = state_symbol;
                     switchState();
                 }
@@ -450,7 +450,7 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
         lowToCap.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (enable[0]) {
+                if (enable[state_cap]) {
                     currState = state_cap;
                     switchState();
                 }
@@ -462,7 +462,7 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
         lowToDig.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (enable[2]) {
+                if (enable[state_digit]) {
                     currState = state_digit;
                     switchState();
                 }
@@ -474,7 +474,7 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
         lowToSym.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (enable[3]) {
+                if (enable[state_symbol]) {
                     currState = state_symbol;
                     switchState();
                 }
@@ -517,7 +517,7 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
         digToSym.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (enable[3]) {
+                if (enable[state_symbol]) {
                     currState = state_symbol;
                     switchState();
                 }
@@ -528,7 +528,7 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
         ditToLow.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (enable[1]) {
+                if (enable[state_low]) {
                     currState = state_low;
                     switchState();
                 }
@@ -568,7 +568,7 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
         symToDig.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (enable[2]) {
+                if (enable[state_digit]) {
                     currState = state_digit;
                     switchState();
                 }
@@ -579,7 +579,7 @@ public class BoardView implements View.OnClickListener, View.OnTouchListener {
         symToLow.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (enable[1]) {
+                if (enable[state_low]) {
                     currState = state_low;
                     switchState();
                 }
