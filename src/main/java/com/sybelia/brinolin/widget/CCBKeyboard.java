@@ -123,17 +123,17 @@ public class CCBKeyboard {
 		for (BOARD_STATE boardState : state) {
 			switch (boardState) {
 			case CAP:
-				board.enable[0]=false;
+				board.enable[BoardView.state_cap]=false;
 				break;
 
 			case LOW:
-				board.enable[1]=false;
+				board.enable[BoardView.state_low]=false;
 				break;
 			case DIGIT:
-				board.enable[2]=false;
+				board.enable[BoardView.state_digit]=false;
 				break;
 			case SYMBOL:
-				board.enable[3]=false;
+				board.enable[BoardView.state_symbol]=false;
 				break;
 
 			default:
@@ -155,16 +155,16 @@ public class CCBKeyboard {
 		// state must not be null, as switching on a null enum throws.
 		switch (state) {
 		case CAP:
-			board.state_default = 0;
+			board.state_default = BoardView.state_cap;
 			break;
 		case LOW:
-			board.state_default = 1;
+			board.state_default = BoardView.state_low;
 			break;
 		case DIGIT:
-			board.state_default = 2;
+			board.state_default = BoardView.state_digit;
 			break;
 		case SYMBOL:
-			board.state_default = 3;
+			board.state_default = BoardView.state_symbol;
 			break;
 		default:
 			break;
