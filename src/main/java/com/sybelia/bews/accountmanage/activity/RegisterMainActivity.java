@@ -56,8 +56,8 @@ public class RegisterMainActivity extends BaseActivity implements View.OnClickLi
 	private String etCheckCodeStr;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// initView must run first, since initData and initListener use the views it looks up.
 		setContentView(R.layout.bew_register_main_new);
 		initView();

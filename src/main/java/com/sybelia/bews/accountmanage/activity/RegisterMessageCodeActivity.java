@@ -39,8 +39,8 @@ public class RegisterMessageCodeActivity extends BaseActivity implements View.On
 	private CountDownTimer countDownTimer;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bew_register_mobilecode);
 		initView();
 		// initData must precede initListener, because initListener immediately triggers sending
