@@ -204,9 +204,9 @@ public class PayConfirmActicvity extends BaseActivity implements View.OnClickLis
 			layoutBack.setVisibility(View.GONE);
 			// From here the back key sends the result instead of only finishing.
 			isBack = false;
-			textPaySuccess.setText((String) getString(R.string.bew_order_number)
-					+ (String) orderNO
-					+ (String) getString(R.string.bew_pay_bill_success));
+			textPaySuccess.setText(getString(R.string.bew_order_number)
+					+ orderNO
+					+ getString(R.string.bew_pay_bill_success));
 
 			Map<String, Object> mapResult = (Map<String, Object>) result;
 			// Replaces the empty map so creatResultStr has the notify entries to send.

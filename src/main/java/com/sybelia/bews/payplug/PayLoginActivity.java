@@ -132,7 +132,7 @@ public class PayLoginActivity extends BaseActivity implements View.OnClickListen
 		setBackBtnVisible();
 		transNumber = getIntent().getStringExtra("transNumber");
 		merchantName = getIntent().getStringExtra("merchantName");
-		((TextView) findViewById(R.id.tvTitleName)).setText((String)getResources().getString(R.string.bew_login));
+		((TextView) findViewById(R.id.tvTitleName)).setText(getResources().getString(R.string.bew_login));
 		intent = this.getIntent();
 		// Both the filter and the keyboard cap the password at 6 characters, matching the 6-digit
 		// check in loginDispose.
