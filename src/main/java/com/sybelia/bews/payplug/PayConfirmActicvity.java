@@ -14,6 +14,7 @@ import com.brinolin.electronicpayment.RemoteService;
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
 import com.sybelia.bews.BaseActivity;
 import com.sybelia.bews.base.ActivityTaskManager;
+import com.sybelia.bews.base.constan.BewsConstans;
 import com.sybelia.bews.myaccount.activity.RechargeInputAmountActivity;
 import com.sybelia.bews.myaccount.dataCenter.BiiInfoBean;
 import com.sybelia.bews.protocol.model.BewsResponse;
@@ -154,7 +155,7 @@ public class PayConfirmActicvity extends BaseActivity implements View.OnClickLis
 		// Request id 25 is matched in doSucess.
 		HttpManager.requestBews(
 				"https://pay.example:8443/bews-bps/PayConfirm.do", parmas,
-				25, PayConfirmActicvity.this);
+				BewsConstans.ProtocolType.PAY_CONFIRM_DO, PayConfirmActicvity.this);
 	}
 
 	/**
@@ -197,7 +198,7 @@ public class PayConfirmActicvity extends BaseActivity implements View.OnClickLis
 		
 		// After pay confirmation the screen becomes a result view: recharge is hidden, the back
 		// arrow is removed, and the back key or button returns the result to the caller.
-		if (25 == method) {
+		if (BewsConstans.ProtocolType.PAY_CONFIRM_DO == method) {
 			layoutSuccessHeader.setVisibility(View.VISIBLE);
 			textRecharge.setVisibility(View.INVISIBLE);
 			btnConfirm.setText(R.string.bew_finish);
@@ -224,7 +225,7 @@ public class PayConfirmActicvity extends BaseActivity implements View.OnClickLis
 				}
 			});
 		}
-		else if(20 == method){
+		else if(BewsConstans.ProtocolType.QUERY_BALANCE_DO == method){
 			// Unlike method 25, balance is cast here, so it must arrive as a String.
 			String balanceStr = (String) ((Map<String,Object>)result).get("balance");
 			textBalance.setText(balanceStr);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
 import com.sybelia.bews.BaseActivity;
 import com.sybelia.bews.accountmanage.activity.RegisterMainActivity;
+import com.sybelia.bews.base.constan.BewsConstans;
 import com.sybelia.bews.base.utils.BaseCryptUtil;
 import com.sybelia.bews.base.utils.RegularCheckUtil;
 import com.sybelia.bews.base.utils.StringUtils;
@@ -60,7 +61,7 @@ public class PayLoginActivity extends BaseActivity implements View.OnClickListen
 		Log.i("infoq", "method"+method);
 		DialogManager.getInstance().dissMissProgressDialog();
 		switch (method) {
-		case 18:
+		case BewsConstans.ProtocolType.PAY_VERIFY_DO:
 			Map<String, String> map = (Map<String, String>) result;
 			intent = new Intent();
 			intent.setClass(this, PayConfirmActicvity.class);
@@ -82,7 +83,7 @@ public class PayLoginActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 
-		case 28:
+		case BewsConstans.ProtocolType.QUEY_CONSUMER_REMARKS_DO:
 			Map<String, List<Map<String, String>>> returnData = (Map<String, List<Map<String, String>>>) result;
 			List<Map<String, String>> list = returnData.get("datas");
 			// data starts empty and is filled only here, so data index i matches spinData index
@@ -203,7 +204,7 @@ public class PayLoginActivity extends BaseActivity implements View.OnClickListen
 			para.put("transNumber", transNumber);
 			para.put("consumerRemark", remarkStr);
 			DialogManager.getInstance().showProgressDialog(PayLoginActivity.this);
-			HttpManager.requestBews("https://pay.example:8443/bews-bps/PayVerify.do", para, 18, PayLoginActivity.this);
+			HttpManager.requestBews("https://pay.example:8443/bews-bps/PayVerify.do", para, BewsConstans.ProtocolType.PAY_VERIFY_DO, PayLoginActivity.this);
 		}
 	}
 
@@ -231,7 +232,7 @@ public class PayLoginActivity extends BaseActivity implements View.OnClickListen
 	private void getRemarksData(){
 		DialogManager.getInstance().showProgressDialog(this);
 		Map<String,String> para = new HashMap<String, String>();
-		HttpManager.requestBews("https://pay.example:8443/bews-bps/QueryConsumerRemarks.do", para, 28, this);
+		HttpManager.requestBews("https://pay.example:8443/bews-bps/QueryConsumerRemarks.do", para, BewsConstans.ProtocolType.QUEY_CONSUMER_REMARKS_DO, this);
 	}
 
 	@Override

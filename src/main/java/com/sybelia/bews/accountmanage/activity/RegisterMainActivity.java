@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
 import com.sybelia.bews.BaseActivity;
+import com.sybelia.bews.base.constan.BewsConstans;
 import com.sybelia.bews.base.utils.RegularCheckUtil;
 import com.sybelia.brinolin.dialog.DialogManager;
 import com.sybelia.brinolin.dialog.ToastUtil;
@@ -70,7 +71,7 @@ public class RegisterMainActivity extends BaseActivity implements View.OnClickLi
 		DialogManager.getInstance().dissMissProgressDialog();
 		switch (method) {
 		// Method 2 is the registration request sent by nextSkip.
-		case 2:
+		case BewsConstans.ProtocolType.REGISTERGETPERMATION_DO:
 			intent = new Intent();
 			intent.setClass(this, RegisterMessageCodeActivity.class);
 			// The key spelling "mobileNubmer" must match the one read in
@@ -184,7 +185,7 @@ public class RegisterMainActivity extends BaseActivity implements View.OnClickLi
 		DialogManager.getInstance().showProgressDialog(this);
 		// Request tag 2 routes the success callback to the case in doSucess.
 		HttpManager.requestBews("https://mbs.pay.example:8443/bews-bps/RegisterGetPermation.do", maps,
-				2, this);
+				BewsConstans.ProtocolType.REGISTERGETPERMATION_DO, this);
 	}
  
 	
@@ -196,7 +197,7 @@ public class RegisterMainActivity extends BaseActivity implements View.OnClickLi
 		
 		DialogManager.getInstance().showProgressDialog(this);
 		HttpManager.requestBews("https://mbs.pay.example:8443/bews-bps/QueryAllQuestions.do", maps,
-				14, this);
+				BewsConstans.ProtocolType.QUERY_ALL_QUESTIONS_DO, this);
 	}
 	
 	private static final int REQUEST_MSG_CODE = 100;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
 import com.sybelia.bews.BaseActivity;
+import com.sybelia.bews.base.constan.BewsConstans;
 import com.sybelia.bews.base.utils.RegularCheckUtil;
 import com.sybelia.brinolin.dialog.DialogManager;
 import com.sybelia.brinolin.http.HttpManager;
@@ -63,7 +64,7 @@ public class RegisterMessageCodeActivity extends BaseActivity implements View.On
 		switch (method) {
 		// Method 4 is the code verification from nextSkip; tag 3, sending the code, needs no
 		// handling here.
-		case 4:
+		case BewsConstans.ProtocolType.REGISTERMOBILECODEVERIFY_DO:
 			responseMap = (Map) result;
 			// The response map's token is handed to the pay password screen together with type
 			// "register".
@@ -169,13 +170,13 @@ public class RegisterMessageCodeActivity extends BaseActivity implements View.On
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mobileCode", mobileCodeStr);
 		HttpManager.requestBews("https://mbs.pay.example:8443/bews-bps/RegisterMobileCodeVerify.do", map,
-				4, this);
+				BewsConstans.ProtocolType.REGISTERMOBILECODEVERIFY_DO, this);
 	}
 
 	private void sendMessageCode() {
 		Map<String, String> map = new HashMap<String, String>();
 		HttpManager.requestBews("https://mbs.pay.example:8443/bews-bps/GetMobileCode.do", map,
-				3, this);
+				BewsConstans.ProtocolType.GETMOBILECODE_DO, this);
 	}
 
 	private static final int REQUEST_SET_PAY_PAW = 100;

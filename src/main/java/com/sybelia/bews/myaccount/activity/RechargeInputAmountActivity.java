@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.brinolin.electronicpayment.BusinessClientActivity;
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
 import com.sybelia.bews.BaseActivity;
+import com.sybelia.bews.base.constan.BewsConstans;
 import com.sybelia.bews.payplug.PayConfirmActicvity;
 import com.sybelia.bews.protocol.model.BewsResponse;
 import com.sybelia.brinolin.dialog.DialogManager;
@@ -91,7 +92,7 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 		
 		DialogManager.getInstance().showProgressDialog(this);
 		HttpManager.requestBews("https://wallet.example:8443/bews-bps/QueryBalance.do", new HashMap<String, String>(),
-				20, this);
+				BewsConstans.ProtocolType.QUERY_BALANCE_DO, this);
 	}
 
 	@Override
@@ -121,7 +122,7 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 	}
 	@Override
 	public boolean doSucess(Object result, int method) {
-		if (method == 9) {
+		if (method == BewsConstans.ProtocolType.RECHARGE_DO) {
 			DialogManager.getInstance().dissMissProgressDialog();
 			Map<String, String> resultMap = (Map<String, String>) result;
 			payWay = resultMap.get("payWay");
@@ -139,7 +140,7 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 			}else{
 				payFromUnicomPay();
 			}
-		} else if (method == 20) {
+		} else if (method == BewsConstans.ProtocolType.QUERY_BALANCE_DO) {
 			DialogManager.getInstance().dissMissProgressDialog();
 			Map<String, String> balanceMap = (Map<String, String>) result;
 			balanceStr = balanceMap.get("balance");
@@ -153,10 +154,10 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 			tvRechargeHint.setText(rechargeHint);
 			editAmount.setText(rechargeStr);
 			editAmount.setSelection(rechargeStr.length());
-		} else if(method == 29){
+		} else if(method == BewsConstans.ProtocolType.BOC_PAY_NOTIFY_DO){
 			isRefresh = true;
 			HttpManager.requestBews("https://wallet.example:8443/bews-bps/QueryBalance.do", new HashMap<String, String>(),
-					20, this);
+					BewsConstans.ProtocolType.QUERY_BALANCE_DO, this);
 		}
 		return super.doSucess(result, method);
 	}
@@ -165,7 +166,7 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 	public boolean doFailure(Throwable error, int errorCode, String msg,
 			int method) {
 		switch (method) {
-		case 20:
+		case BewsConstans.ProtocolType.QUERY_BALANCE_DO:
 			this.finish();
 			break;
 
@@ -218,7 +219,7 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 				rechargeParams.put("amount", strAmount);
 				rechargeParams.put("payWay", rechargeType);
 				HttpManager.requestBews("https://wallet.example:8443/bews-bps/Recharge.do", rechargeParams,
-						9,
+						BewsConstans.ProtocolType.RECHARGE_DO,
 						RechargeInputAmountActivity.this);
 			}
 		}
@@ -411,13 +412,13 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 		
 		DialogManager.getInstance().showProgressDialog(this);
 		HttpManager.requestBews("https://wallet.example:8443/bews-bps/BocPayNotify.do", params,
-				29, RechargeInputAmountActivity.this);
+				BewsConstans.ProtocolType.BOC_PAY_NOTIFY_DO, RechargeInputAmountActivity.this);
 	}
 	
     @Override
     public boolean doBreak(int requestCode) {
     	switch (requestCode) {
-		case 20:
+		case BewsConstans.ProtocolType.QUERY_BALANCE_DO:
 			this.finish();
 			break;
 
