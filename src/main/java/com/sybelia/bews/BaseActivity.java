@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
 import com.sybelia.bews.base.ActivityTaskManager;
 import com.sybelia.bews.base.application.BaseApplication;
+import com.sybelia.bews.base.constan.BewsConstans;
 import com.sybelia.bews.protocol.model.BewsResponse;
 import com.sybelia.brinolin.dialog.DialogManager;
 import com.sybelia.brinolin.dialog.ToastUtil;
@@ -154,10 +155,10 @@ public abstract class BaseActivity extends Activity implements HttpCallBack {
 		}
 		switch (code) {
 		// Only code 0 counts as success.
-		case 0:
+		case BewsConstans.StatusCode.STATUS_NORMAL:
 			break;
 		// 2001 is handled exactly like every other non-zero code.
-		case 2001:
+		case BewsConstans.StatusCode.NO_LOGIN:
 			DialogManager.getInstance().showMessageDialogWithSingleButton(this, messageStr, new View.OnClickListener() {
 				
 				@Override

@@ -252,8 +252,8 @@ public class PayConfirmActicvity extends BaseActivity implements View.OnClickLis
 			code = Integer.parseInt(codeStr);
 		}
 		// 非0状态码一律提示并拦截
-		if (code != 0) {
-			if (code == 2001) {
+		if (code != BewsConstans.StatusCode.STATUS_NORMAL) {
+			if (code == BewsConstans.StatusCode.NO_LOGIN) {
 				DialogManager.getInstance().showMessageDialogWithSingleButton(
 						this, messageStr, null);
 			} else {

@@ -440,7 +440,7 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 			}
 			switch (status) {
 			// 2001：仅在支付入口时关闭界面
-			case 2001: {
+			case BewsConstans.StatusCode.NO_LOGIN: {
 				DialogManager.getInstance().showMessageDialogWithSingleButton(
 						this, messageStr,
 						new View.OnClickListener() {
@@ -457,7 +457,7 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 				break;
 			}
 
-			case 0:
+			case BewsConstans.StatusCode.STATUS_NORMAL:
 				break;
 
 			default:
