@@ -43,7 +43,7 @@ public class RegisterSetPayPwdActivity extends BaseActivity implements
 	private String token;
 
 	/**
-	 * Matches the literal 10 passed to setResult in doSucess. It hides Activity.RESULT_OK, which
+	 * The result passed to setResult in doSucess. It hides Activity.RESULT_OK, which
 	 * is -1, so a caller checking RESULT_OK would not match this screen's result.
 	 */
 	private final int RESULT_OK = 10;
@@ -156,7 +156,7 @@ public class RegisterSetPayPwdActivity extends BaseActivity implements
 		case BewsConstans.ProtocolType.REGISTER_COMPLETE_INFO_DO: // 注册(完善用户信息）
 			ToastUtil.getInstance().toastInCenter(this, "注册成功！");
 			// Code 10 is sent with no Intent, so the caller gets null data.
-			setResult(10);
+			setResult(RESULT_OK);
 			finish();
 			break;
 

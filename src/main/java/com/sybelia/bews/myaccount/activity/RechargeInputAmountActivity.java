@@ -490,9 +490,9 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 							intent = new Intent();
 							intent.setClass(RechargeInputAmountActivity.this, PayConfirmActicvity.class);
 							intent.putExtra("balance", balanceStr);
-							RechargeInputAmountActivity.this.setResult(10, intent);
+							RechargeInputAmountActivity.this.setResult(RESULT_OK, intent);
 						}else{
-							RechargeInputAmountActivity.this.setResult(10);
+							RechargeInputAmountActivity.this.setResult(RESULT_OK);
 						}
 					}
 					finish();
