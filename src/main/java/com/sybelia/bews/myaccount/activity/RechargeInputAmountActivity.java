@@ -135,7 +135,7 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 			orderNote = resultMap.get("orderNote");
 			signData = resultMap.get("signData");
 			orderUrl = resultMap.get("orderUrl");
-			if (payWay.equals("02")) {
+			if (payWay.equals(BewsConstans.PayWay.PAY_CHINABANK)) {
 				payFromPayMobile();
 			}else{
 				payFromUnicomPay();
@@ -254,10 +254,10 @@ public class RechargeInputAmountActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_recharge_cb: 
-			requestRecharge("02");
+			requestRecharge(BewsConstans.PayWay.PAY_CHINABANK);
 			break;
 		case R.id.btn_recharge_ub: 
-			requestRecharge("03");
+			requestRecharge(BewsConstans.PayWay.PAY_UNICOMBANK);
 			break;
 		
 		default:
