@@ -428,7 +428,7 @@ public class OnlinePay extends ShowView {
 			sn_payaccout.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				// 选择下拉列表时触发
 				public void onItemSelected(
-						AdapterView<?> arg0, View arg1, int position, long arg3) {
+						AdapterView<?> parent, View view, int position, long id) {
 					// 卡信息类型
 					cardInfo = list.get(position);
 					if ("请选择账户".equals(cardInfo)) {
@@ -448,7 +448,7 @@ public class OnlinePay extends ShowView {
 					}
 				}
 				// 下拉列表不被选中触发
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 					isChoiceAccout = true;
 				}
 			});

@@ -138,7 +138,7 @@ public class OpenOnlinePayOne extends ShowView {
 	public View.OnClickListener getPhoneConFirmmessage = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Map<String, Object> temp = new HashMap<String, Object>();
 			count();
 		}
@@ -407,7 +407,7 @@ public class OpenOnlinePayOne extends ShowView {
 	public OnClickListener backClick = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Pops the view pushed by creatDialogForOnlineProtocol. It needs that push to have
 			// happened, or the list is empty.
 			m_View = mFramViews.remove(mFramViews.size() - 1);
@@ -421,7 +421,7 @@ public class OpenOnlinePayOne extends ShowView {
 	public OnClickListener agreebackOnlineClick = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			m_View = mFramViews.remove(mFramViews.size() - 1);
 			// online_checkBox still refers to the checkbox in the step 1 view being restored here.
 			online_checkBox.setChecked(true);
@@ -434,7 +434,7 @@ public class OpenOnlinePayOne extends ShowView {
 	public OnClickListener disagreebackOnlineClick = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			m_View = mFramViews.remove(mFramViews.size() - 1);
 			online_checkBox.setChecked(false);
 			BusinessClientActivity.getInstance().setView(m_View);
