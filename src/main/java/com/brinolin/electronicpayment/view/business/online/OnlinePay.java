@@ -174,7 +174,7 @@ public class OnlinePay extends ShowView {
             }else {
             	// Proceeds only when a real account is selected, passing the accountId taken from
             	// the spinner entry.
-            	BusinessOnlinePayControler.getInstanse().getData(12,accountId);
+            	BusinessOnlinePayControler.getInstanse().getData(BusinessOnlinePayControler.NETPAY_NEXTSTEP_ONE,accountId);
             }
 			
 		}
@@ -192,7 +192,7 @@ public class OnlinePay extends ShowView {
 				// written into flagInfo.
 				flagInfo.put("remarkId", DataCenter.getInstance().getRemarks().get("remarkId"));
 				flagInfo.put("remark", DataCenter.getInstance().getRemarks().get("remark"));
-				BusinessOnlinePayControler.getInstanse().getData(13,flagInfo);
+				BusinessOnlinePayControler.getInstanse().getData(BusinessOnlinePayControler.NETPAY_NEXTSTEP_TWO,flagInfo);
 			}
 			
 		}
@@ -228,7 +228,7 @@ public class OnlinePay extends ShowView {
 			// Set before the request so the 10-second thread started in payCompleteLoadView does
 			// not also return to the merchant.
 			mFinish = true;
-				BusinessOnlinePayControler.getInstanse().getData(15,null);
+				BusinessOnlinePayControler.getInstanse().getData(BusinessOnlinePayControler.GOTOBUSINESSCLIENT,null);
 		}
 	};
 	/**

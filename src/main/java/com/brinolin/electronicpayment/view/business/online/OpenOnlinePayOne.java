@@ -110,7 +110,7 @@ public class OpenOnlinePayOne extends ShowView {
 						DataCenter.getInstance().getRemarks().get("remarkId"));
 				date.put("remark",
 						DataCenter.getInstance().getRemarks().get("remark"));
-				BusinessLoginControler.getInstanse().getData(10, date);
+				BusinessLoginControler.getInstanse().getData(BusinessLoginControler.OPEN_NETPAY03, date);
 			}
 
 		}
@@ -189,7 +189,7 @@ public class OpenOnlinePayOne extends ShowView {
 				payInfo.put("payActList", openAndPayCardInfo);
 				payInfo.put("loginHint", leaveMsgStr);
 
-				BusinessLoginControler.getInstanse().getData(8, openAndPayCardInfo);
+				BusinessLoginControler.getInstanse().getData(BusinessLoginControler.OPEN_NETPAY01, openAndPayCardInfo);
 			} else {
 				showDialog("请仔细阅读协议并勾选同意协议",
 						DataCenter.getInstance().getAct());
@@ -381,7 +381,7 @@ public class OpenOnlinePayOne extends ShowView {
 			// The hint is handed to OnlinePay before request 9 so that later steps see the value
 			// the user entered.
 			OnlinePay.getInstance().setLoginHint(OpenOnlinePayOne.this.leaveMsgStr);
-			BusinessLoginControler.getInstanse().getData(9, customerDailyQuotaStr);
+			BusinessLoginControler.getInstanse().getData(BusinessLoginControler.OPEN_NETPAY02, customerDailyQuotaStr);
 		}
 	};
 	private OnClickListener openOnlinePay2BeforeStepListener = new OnClickListener() {

@@ -150,7 +150,7 @@ public class BusinessQuickpayOpen extends ShowView {
 			// rebuilt in initData.
 			isClickCodeBtn = true;
 			BusinessQuickpayControler.getInstance().responseOnclick(
-					103, null);
+					BusinessQuickpayControler.HTTP_BUSINESS_QUICKPAY_OPEN_ONE_GETSMC, null);
 			// v is the clicked button, so the countdown text is drawn on that button.
 			count(v);
 		}
@@ -212,7 +212,7 @@ public class BusinessQuickpayOpen extends ShowView {
 					map.put(CPAYHINTINFO, strHintMessage);
 					map.put(QOTPMOBILECODE, strTradeCode);
 					BusinessQuickpayControler.getInstance().responseOnclick(
-							105, map);
+							BusinessQuickpayControler.HTTP_BUSINESS_QUICKPAY_OPEN_ONE_NEXT, map);
 				}
 			}
 
@@ -295,7 +295,7 @@ public class BusinessQuickpayOpen extends ShowView {
 			BusinessQuickpayControler
 					.getInstance()
 					.loadView(
-							65, null);
+							BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE_LAST, null);
 
 		}
 	};
@@ -351,7 +351,7 @@ public class BusinessQuickpayOpen extends ShowView {
 							map.put("remark", DataCenter
 								.getInstance().getRemarks().get("remark"));
 							BusinessQuickpayControler.getInstance()
-							.responseOnclick(106, map);
+							.responseOnclick(BusinessQuickpayControler.HTTP_BUSINESS_QUICKPAY_OPEN_TWO_CONFIRM, map);
 						}
 					}
 				}
@@ -371,7 +371,7 @@ public class BusinessQuickpayOpen extends ShowView {
 							.getInstance().getRemarks().get("remarkId"));
 					map.put("remark", DataCenter
 							.getInstance().getRemarks().get("remark"));
-					BusinessQuickpayControler.getInstance().responseOnclick(106, map);
+					BusinessQuickpayControler.getInstance().responseOnclick(BusinessQuickpayControler.HTTP_BUSINESS_QUICKPAY_OPEN_TWO_CONFIRM, map);
 				}
 			}
 		}
@@ -403,7 +403,7 @@ public class BusinessQuickpayOpen extends ShowView {
 			// The public flag is set before responseOnclick(107). Cancel and complete on step
 			// three both use this listener, so they act the same.
 			isClickCompleteButton = true;
-			BusinessQuickpayControler.getInstance().responseOnclick(107, null);
+			BusinessQuickpayControler.getInstance().responseOnclick(BusinessQuickpayControler.HTTP_BUSINESS_QUICKPAY_GOTO_BUSINESS, null);
 		}
 	};
 	/**

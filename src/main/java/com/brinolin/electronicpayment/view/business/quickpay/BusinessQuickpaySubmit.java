@@ -401,7 +401,7 @@ public class BusinessQuickpaySubmit extends ShowView {
 		@Override
 		public void onClick(View v) {
 			isClickCodeBtn = true;
-			BusinessQuickpayControler.getInstance().responseOnclick(101, null);
+			BusinessQuickpayControler.getInstance().responseOnclick(BusinessQuickpayControler.HTTP_BUSINESS_QUICKPAY_SUBMIT_ONE_GETSMC, null);
 			count(v);
 		}
 	};
@@ -469,7 +469,7 @@ public class BusinessQuickpaySubmit extends ShowView {
 					paramsmap.put("remark", DataCenter.getInstance()
 							.getRemarks().get("remark"));
 					BusinessQuickpayControler.getInstance().responseOnclick(
-							102, paramsmap);
+							BusinessQuickpayControler.HTTP_BUSINESS_QUICKPAY_SUBMIT_ONE_NEX, paramsmap);
 				}
 			} else {
 				LogGloble.w(TAG, "some input box is empty");
@@ -524,7 +524,7 @@ public class BusinessQuickpaySubmit extends ShowView {
 		@Override
 		public void onClick(View v) {
 			isClickCompleteButton = true;
-			BusinessQuickpayControler.getInstance().responseOnclick(107, null);
+			BusinessQuickpayControler.getInstance().responseOnclick(BusinessQuickpayControler.HTTP_BUSINESS_QUICKPAY_GOTO_BUSINESS, null);
 		}
 	};
 
