@@ -459,11 +459,11 @@ public class BusinessQuickpayOpen extends ShowView {
 		LayoutInflater mInflater = LayoutInflater
 				.from(BusinessClientActivity.getInstance());
 		switch (type) {
-		// Falls through into case 65 on purpose: type 0 builds the same step-one screen but first
+		// Falls through into the next case (65) on purpose: type 0 builds the same step-one screen but first
 		// clears the stored trade code.
-		case 0:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE:
 			strTradeCode = "";
-		case 65:// 开通步骤1
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE_LAST:// 开通步骤1
 			m_View = mInflater.inflate(
 					R.layout.phone_business_quickpay_open_one, null);
 			text_open_one_card = (TextView) m_View
@@ -493,7 +493,7 @@ public class BusinessQuickpayOpen extends ShowView {
 					.findViewById(R.id.btn_business_qb_open_one_next);
 			showRemark();
 			break;
-		case 1:// 开通步骤2
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_TWO:// 开通步骤2
 
 			m_View = mInflater.inflate(
 					R.layout.phone_business_quickpay_open_two, null);
@@ -536,7 +536,7 @@ public class BusinessQuickpayOpen extends ShowView {
 			btn_open_two_cancle = (Button) m_View
 					.findViewById(R.id.btn_business_qb_open_two_btncancle);
 			break;
-		case 2:// 开通步骤3
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_THREE:// 开通步骤3
 			isClickCompleteButton = false;
 			m_View = mInflater.inflate(
 					R.layout.phone_business_quickpay_open_three, null);
@@ -570,7 +570,7 @@ public class BusinessQuickpayOpen extends ShowView {
 					.findViewById(R.id.btn_business_qb_open_three_complete);
 			break;
 
-		case 3:// 用户协议
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE_PROTOCOL:// 用户协议
 			m_View = mInflater.inflate(
 					R.layout.phone_business_quickpay_open_one_protocol, null);
 			text_open_one_protocol_jia = (TextView) m_View
@@ -619,8 +619,8 @@ public class BusinessQuickpayOpen extends ShowView {
 				.getInstance().getmCpayOrderLogin();
 		mapCpayOrderLogin = objCpayOrderLogin;
 		switch (type) {
-		case 0:
-		case 65:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE_LAST:
 			initOrderInfomationData();
 			// A newly built step one needs the code button pressed again before "next" passes.
 			isClickCodeBtn = false;
@@ -635,7 +635,7 @@ public class BusinessQuickpayOpen extends ShowView {
 							+ getCardNumber(strCardNumber));
 			text_open_one_phone.setText(getPhoneNumber(strPhone));
 			break;
-		case 1:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_TWO:
 			initOrderInfomationData();
 			strCardNumber = (String) mapCpayOrderLogin
 					.get("cardNo");
@@ -651,7 +651,7 @@ public class BusinessQuickpayOpen extends ShowView {
 							+ getCardNumber(strCardNumber));
 			text_open_two_phone.setText(getPhoneNumber(strPhone));
 			break;
-		case 2:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_THREE:
 			initOrderInfomationData();
 			Map<String, Object> objCpayFirstOrderSubmit = (Map<String, Object>) DataCenter
 					.getInstance().getmCpayFirstOrderSubmit();
@@ -685,7 +685,7 @@ public class BusinessQuickpayOpen extends ShowView {
 				text_open_three_fenqijine.setText(strFenqijine);
 			}
 			break;
-		case 3:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE_PROTOCOL:
 			strHolderName = (String) mapCpayOrderLogin
 					.get("holderName");
 			text_open_one_protocol_jia.setText(strHolderName);
@@ -709,24 +709,24 @@ public class BusinessQuickpayOpen extends ShowView {
 	// 注册监听事件
 	private void initListener(int type) {
 		switch (type) {
-		case 0:
-		case 65:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE_LAST:
 			btn_open_one_cancle.setOnClickListener(cancleListener);
 			btn_open_one_getCode.setOnClickListener(tradeCodelistener);
 			btn_open_one_next.setOnClickListener(nextListener);
 			text_open_one_protocol.setOnClickListener(protocolListener);
 			break;
-		case 1:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_TWO:
 			btn_open_two_pre.setOnClickListener(preListener);
 			btn_open_two_confirm.setOnClickListener(confirmListener);
 			btn_open_two_cancle.setOnClickListener(cancleListener);
 			break;
-		case 2:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_THREE:
 			btn_open_three_cancle.setOnClickListener(completeListener);
 			btn_open_three_complete.setOnClickListener(completeListener);
 			break;
 
-		case 3:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE_PROTOCOL:
 			btn_open_one_protocol_disagree.setOnClickListener(disagreeListener);
 			btn_open_one_protocol_agree.setOnClickListener(agreeListener);
 			btn_open_one_protocol_cancle.setOnClickListener(closeListener);

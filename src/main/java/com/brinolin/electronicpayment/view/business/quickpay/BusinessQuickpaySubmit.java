@@ -157,7 +157,7 @@ public class BusinessQuickpaySubmit extends ShowView {
 				.getInstance());
 		switch (mode) {
 		// 已绑定账户快捷支付——提交
-		case 10:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_SUBMIT_ONE:
 			m_View = mInflater.inflate(
 					R.layout.phone_business_quickpay_submit_one, null);
 			text_one_holderName = (TextView) m_View
@@ -211,7 +211,7 @@ public class BusinessQuickpaySubmit extends ShowView {
 			setSmcRules(sipTradeCode);
 			break;
 		// 提交——信息确认
-		case 11:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_SUBMIT_TWO:
 			isClickCompleteButton = false;
 			m_View = mInflater.inflate(
 					R.layout.phone_business_quickpay_submit_two, null);
@@ -287,7 +287,7 @@ public class BusinessQuickpaySubmit extends ShowView {
 		}
 		switch (mode) {
 
-		case 10:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_SUBMIT_ONE:
 			strHolderName = (String) mapCpayOrderLogin.get("holderName");
 			strCardNumber = (String) mapCpayOrderLogin.get("cardNo");
 			strTelephone = (String) mapCpayOrderLogin.get("mobileNumber");
@@ -299,7 +299,7 @@ public class BusinessQuickpaySubmit extends ShowView {
 			text_one_message.setText(strHintMessage);
 
 			break;
-		case 11:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_SUBMIT_TWO:
 			Map<String, Object> mapCpayOrderSubmit = (Map<String, Object>) DataCenter
 					.getInstance().getmCpayOrderSubmit();
 			strHolderName = (String) mapCpayOrderLogin.get("holderName");
@@ -335,7 +335,7 @@ public class BusinessQuickpaySubmit extends ShowView {
 	private void initListener(int mode) {
 		switch (mode) {
 
-		case 10:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_SUBMIT_ONE:
 			// Each newly loaded entry page requires a fresh code request before the next step is
 			// accepted.
 			isClickCodeBtn = false;
@@ -343,7 +343,7 @@ public class BusinessQuickpaySubmit extends ShowView {
 			btn_one_getCode.setOnClickListener(getCodeListener);
 			btn_one_next.setOnClickListener(nextListener);
 			break;
-		case 11:
+		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_SUBMIT_TWO:
 			btn_two_cancle.setOnClickListener(completeListener);
 			btn_two_complete.setOnClickListener(completeListener);
 			break;
