@@ -1,6 +1,7 @@
 package com.brinolin.electronicpayment.view.business.online;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -823,7 +824,7 @@ public class OpenOnlinePayOne extends ShowView {
 			// A 5-pixel transparent spacer is added after each card row.
 			TextView tv = new TextView(DataCenter.getInstance().getAct());
 			tv.setHeight(5);
-			tv.setBackgroundColor(0);
+			tv.setBackgroundColor(Color.TRANSPARENT);
 			// This id is how setUpFirstClicks and the click listener find the row again.
 			scrollview.setId(i + 800);
 			((TextView) scrollview.findViewById(R.id.cardtype))
