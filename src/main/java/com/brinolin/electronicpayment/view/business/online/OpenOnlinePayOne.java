@@ -647,7 +647,7 @@ public class OpenOnlinePayOne extends ShowView {
 
 		for (int i = 0; i < list.size(); i++) {
 			CardBiz mCardBiz = new CardBiz();
-			Map<String, Object> mymap = (Map<String, Object>) list.get(i);
+			Map<String, Object> mymap = list.get(i);
 			String nn = (String) mymap.get("accountNumber");
 			// Skips entries whose account number is empty or the literal "null". It keeps only the
 			// account types listed below. A type that is not numeric makes Integer.valueOf throw.
@@ -794,7 +794,7 @@ public class OpenOnlinePayOne extends ShowView {
 
 		for (int i = 0; i < list.size(); i++) {
 			CardBiz mCardBiz = new CardBiz();
-			Map<String, Object> mymap = (Map<String, Object>) list.get(i);
+			Map<String, Object> mymap = list.get(i);
 
 			mCardBiz.setmCardNumber((String) mymap.get("accountNumber"));
 			mCardBiz.setmAaccountType((String) mymap.get("accountType"));

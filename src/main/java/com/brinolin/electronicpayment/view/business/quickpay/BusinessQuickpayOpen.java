@@ -610,7 +610,7 @@ public class BusinessQuickpayOpen extends ShowView {
 		m_View.findViewById(R.id.ll_remark).setVisibility(View.VISIBLE);
 		tv_remark = (TextView) m_View.findViewById(R.id.tv_memorandum);
 		// Reads the same "remark" entry that confirmListener later sends back with "remarkId".
-		tv_remark.setText(String.valueOf(((String) DataCenter.getInstance().getRemarks().get("remark"))));
+		tv_remark.setText(String.valueOf(DataCenter.getInstance().getRemarks().get("remark")));
 		
 	}
 

@@ -609,7 +609,7 @@ public class BusinessQuickpaySubmit extends ShowView {
 		// The "" + ... concatenation turns a missing remark into the text "null" instead of
 		// throwing.
 		tv_remark.setText(""
-				+ (String) DataCenter.getInstance().getRemarks().get("remark"));
+				+ DataCenter.getInstance().getRemarks().get("remark"));
 
 	}
 
