@@ -435,9 +435,8 @@ public class BusinessQuickpayOpen extends ShowView {
 				.getmEpayOrderPreLogin();
 		planPayFlag = (String) mapEpayOrderPreLogin.get("PlanPayFlag");
 
-		Map<String, Object> objCpayOrderLogin = (Map<String, Object>) DataCenter
+		mapCpayOrderLogin = (Map<String, Object>) DataCenter
 				.getInstance().getmCpayOrderLogin();
-		mapCpayOrderLogin = objCpayOrderLogin;
 		strCardType = (String) mapCpayOrderLogin.get("cardType");
 		return instance;
 	}
@@ -615,9 +614,8 @@ public class BusinessQuickpayOpen extends ShowView {
 	}
 
 	private void initData(int type) {
-		Map<String, Object> objCpayOrderLogin = (Map<String, Object>) DataCenter
+		mapCpayOrderLogin = (Map<String, Object>) DataCenter
 				.getInstance().getmCpayOrderLogin();
-		mapCpayOrderLogin = objCpayOrderLogin;
 		switch (type) {
 		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE:
 		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE_LAST:
@@ -653,9 +651,8 @@ public class BusinessQuickpayOpen extends ShowView {
 			break;
 		case BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_THREE:
 			initOrderInfomationData();
-			Map<String, Object> objCpayFirstOrderSubmit = (Map<String, Object>) DataCenter
+			Map<String, Object> mapCpayFirstOrderSubmit = (Map<String, Object>) DataCenter
 					.getInstance().getmCpayFirstOrderSubmit();
-			Map<String, Object> mapCpayFirstOrderSubmit = objCpayFirstOrderSubmit;
 			// strOrderNo was just set by initOrderInfomationData above.
 			text_open_three_information.setText("订单号" + strOrderNo + "已成功支付!" + "稍后将自动跳转回商户!");
 			strHolderName = (String) mapCpayOrderLogin
@@ -741,9 +738,8 @@ public class BusinessQuickpayOpen extends ShowView {
 	 * static field of the same name.
 	 */
 	private void initOrderInfomationData() {
-		Map<String, Object> objEpayOrderPreLogin = (Map<String, Object>) DataCenter
+		Map<String, Object> mapEpayOrderPreLogin = (Map<String, Object>) DataCenter
 				.getInstance().getmEpayOrderPreLogin();
-		Map<String, Object> mapEpayOrderPreLogin = objEpayOrderPreLogin;
 		strMerchantName = (String) mapEpayOrderPreLogin
 				.get("MerchantName");
 		strOrderAmount = (String) mapEpayOrderPreLogin
