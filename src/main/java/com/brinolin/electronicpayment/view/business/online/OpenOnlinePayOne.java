@@ -105,8 +105,7 @@ public class OpenOnlinePayOne extends ShowView {
 			date.put("quota", customerDailyQuotaStr + "");
 			date.put("loginHint", leaveMsgStr);
 
-			boolean initialPhoneOrActiveMsg = initialPhoneOrActiveMsg(date);
-			if (!initialPhoneOrActiveMsg) {
+			if (!initialPhoneOrActiveMsg(date)) {
 				date.put("remarkId",
 						DataCenter.getInstance().getRemarks().get("remarkId"));
 				date.put("remark",
