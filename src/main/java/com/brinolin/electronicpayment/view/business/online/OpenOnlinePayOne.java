@@ -647,10 +647,10 @@ public class OpenOnlinePayOne extends ShowView {
 		for (int i = 0; i < list.size(); i++) {
 			CardBiz mCardBiz = new CardBiz();
 			Map<String, Object> mymap = list.get(i);
-			String nn = (String) mymap.get("accountNumber");
+			String accountNumber = (String) mymap.get("accountNumber");
 			// Skips entries whose account number is empty or the literal "null". It keeps only the
 			// account types listed below. A type that is not numeric makes Integer.valueOf throw.
-			if (!Utils.isObjectEmpty(nn) && !"null".equals(nn)) {
+			if (!Utils.isObjectEmpty(accountNumber) && !"null".equals(accountNumber)) {
 				mCardBiz.setmCardNumber((String) mymap
 						.get("accountNumber"));
 				mCardBiz.setmAaccountType((String) mymap
