@@ -741,8 +741,7 @@ public class OnlinePay extends ShowView {
 		// A varargs call with no arguments passes an empty array, so the size check decides
 		// whether a custom button is used.
 		if (objects != null) {
-			int size = objects.length;
-			if (size > 0) {
+			if (objects.length > 0) {
 				timer.setView((Button) objects[0]);
 			}
 		}

@@ -552,8 +552,7 @@ public class OpenOnlinePayOne extends ShowView {
 		// The optional first argument chooses the button to update. With no argument,
 		// btn_phone_confirm is used.
 		if (v != null) {
-			int lenth = v.length;
-			if (lenth > 0) {
+			if (v.length > 0) {
 				timer.setView((Button) v[0]);
 			}
 		}

@@ -777,8 +777,7 @@ public class BusinessQuickpayOpen extends ShowView {
 		}
 		timer = new TimeCount(time * 1000, 1000);
 		if (params != null) {
-			int length = params.length;
-			if (length > 0) {
+			if (params.length > 0) {
 				timer.setView((Button) params[0]);
 			}
 		}

@@ -544,8 +544,7 @@ public class BusinessQuickpaySubmit extends ShowView {
 
 		timer = new TimeCount(time * 1000, 1000);
 		if (param != null) {
-			int len = param.length;
-			if (len > 0) {
+			if (param.length > 0) {
 				timer.setView((Button) param[0]);
 			}
 		}
