@@ -370,7 +370,7 @@ public abstract class BaseControler implements ControlerObserver {
 				showErrorMessage(errorMessage, DataCenter.getInstance().getAct(), new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Only type 272 routes images to BusinessQuickPayLogin, which shows the
 						// refreshing text until the new image arrives.
 						if (imgGetType == 272) {
@@ -526,7 +526,7 @@ public abstract class BaseControler implements ControlerObserver {
 		if (logoutFlag) {
 			ShowView.showDialogSureOrCancle("是否确认退出?", act, new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					switch (mTab_login) {
 					case LOGIN_FIRST_TAB:
 						// The first two tabs end the session on the server with a Logout call. The
@@ -557,7 +557,7 @@ public abstract class BaseControler implements ControlerObserver {
 				}
 			}, new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 				}
 			});
 		}
