@@ -51,7 +51,7 @@ public class BusinessQuickpayControler extends BaseControler {
 	/** 业务提交 */
 	public static String CPAYORDERSUBMIT = "CpayOrderSubmit";
 	/** 校验快捷支付签约短信随机密码 */
-	public static String VERUFTQITONIBUKECIDE = "VerifyQotpMobileCode";
+	public static String VERIFYQOTPMOBILECODE = "VerifyQotpMobileCode";
 	/** 签约 */
 	public static String CPAYFIRSTORDERSUBMIT = "CpayFirstOrderSubmit";
 	
@@ -416,7 +416,7 @@ public class BusinessQuickpayControler extends BaseControler {
 		biiRequest.setHeader(header);
 		BiiRequestBody body = new BiiRequestBody();
 		body.setConversationId(DataCenter.getInstance().getmConversationID());
-		body.setMethod(VERUFTQITONIBUKECIDE);
+		body.setMethod(VERIFYQOTPMOBILECODE);
 		body.setParams(item);
 		List<BiiRequestBody> list = new ArrayList<BiiRequestBody>();
 		list.add(body);
