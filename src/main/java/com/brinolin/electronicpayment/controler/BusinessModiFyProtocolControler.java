@@ -463,14 +463,14 @@ public class BusinessModiFyProtocolControler extends BaseControler {
 		
 		
 	}
-		private void sendRequestApayCModifyLogin(Object dayQuota){
+		private void sendRequestApayCModifyLogin(Object param){
 			BiiHeader head = new BiiHeader();
 			BiiRequest request = new BiiRequest();
 			request.setHeader(head);
 			BiiRequestBody body = new BiiRequestBody();
 			body.setConversationId(DataCenter.getInstance().getmConversationID());
 			body.setMethod(APAYCMODIFYLOGIN);
-			body.setParams((Map<String,String>) dayQuota);
+			body.setParams((Map<String,String>) param);
 			List<BiiRequestBody>bodyList= new ArrayList<BiiRequestBody>();
 			bodyList.add(body);
 			request.setRequest(bodyList);
