@@ -289,7 +289,7 @@ public class BusinessLoginControler extends BaseControler {
 			Object resultObj) {
 		BiiResponse res = (BiiResponse) resultObj;
 		// Only the first response body is read; any further bodies are ignored.
-		BiiResponseBody resBody = (BiiResponseBody) res.getResponse().get(0);
+		BiiResponseBody resBody = res.getResponse().get(0);
 		Map result = (Map) resBody.getResult();
 
 		BusinessOnlinePayControler.getInstanse().loadView(
@@ -335,7 +335,7 @@ public class BusinessLoginControler extends BaseControler {
 	public void sendRequestForPsnEpayOpenOnlineServiceFullPreCallback(
 			Object resultObj) {
 		BiiResponse res = (BiiResponse) resultObj;
-		BiiResponseBody resBody = (BiiResponseBody) res.getResponse().get(0);
+		BiiResponseBody resBody = res.getResponse().get(0);
 		// combinId is kept until requestToken passes it to the OPEN_NETPAY03 view.
 		combinId = resBody.getResult();
 		sendRequesttForUernameLoginRandomKey(
@@ -373,7 +373,7 @@ public class BusinessLoginControler extends BaseControler {
 	// 额度查询回调
 	public void sendRequestForQueryEpayQuotaCallback(Object resultObj) {
 		BiiResponse res = (BiiResponse) resultObj;
-		BiiResponseBody resBody = (BiiResponseBody) res.getResponse().get(0);
+		BiiResponseBody resBody = res.getResponse().get(0);
 		OPEN_NETPAY_SON = OPEN_NETPAY02;
 
 		loadView(OPEN_NETPAY, resBody.getResult());
@@ -509,7 +509,7 @@ public class BusinessLoginControler extends BaseControler {
 	// 账户查询回调
 	public void sendRequestForQueryAllChinaBankAccountCallback(Object resultObj) {
 		BiiResponse res = (BiiResponse) resultObj;
-		BiiResponseBody resBody = (BiiResponseBody) res.getResponse().get(0);
+		BiiResponseBody resBody = res.getResponse().get(0);
 		mQueryAllChinaBankAccount = resBody.getResult();
 
 		beforeStepToOpenAndPay02();
@@ -542,7 +542,7 @@ public class BusinessLoginControler extends BaseControler {
 	@SuppressWarnings("unchecked")
 	public void httpSendEpayRecvOrderCallback(Object resultObj) {
 		BiiResponse res = (BiiResponse) resultObj;
-		BiiResponseBody resBody = (BiiResponseBody) res.getResponse().get(0);
+		BiiResponseBody resBody = res.getResponse().get(0);
 		Object result = resBody.getResult();
 		DataCenter.getInstance().setmEpayRecvOrder(result);
 
@@ -570,7 +570,7 @@ public class BusinessLoginControler extends BaseControler {
 	public void httpSendEpayOrderPreLoginCallback(Object resultObj) {
 		BiiResponse res = (BiiResponse) resultObj;
 		List<BiiResponseBody> resBodys = res.getResponse();
-		BiiResponseBody resBody = (BiiResponseBody) resBodys.get(0);
+		BiiResponseBody resBody = resBodys.get(0);
 		Object result = resBody.getResult();
 		// ARRAYPAYCATALOG must be present and a String; a null value throws at split.
 		String arryCat = (String) ((Map) result).get(ARRAYPAYCATALOG);
@@ -631,7 +631,7 @@ public class BusinessLoginControler extends BaseControler {
 	public void sendRequesttForUernameLoginRandomKeyCallback(Object resultObj) {
 		BiiResponse res = (BiiResponse) resultObj;
 		List<BiiResponseBody> resBodys = res.getResponse();
-		BiiResponseBody resBody = (BiiResponseBody) resBodys.get(0);
+		BiiResponseBody resBody = resBodys.get(0);
 		// randomKey is stored before the callback runs, because callbacks such as
 		// netPayLoginGetRandomCallBack and the OPEN_NETPAY03 view read it straight away.
 		randomKey = (String) resBody.getResult();

@@ -289,7 +289,7 @@ public class BusinessQuickpayControler extends BaseControler {
 	 */
 	public void httpSendCpayGetTokenMobileCodeCallback(Object resultObj) {
 		BiiResponse biiResponse = (BiiResponse) resultObj;
-		BiiResponseBody biiResponseBody = (BiiResponseBody) biiResponse
+		BiiResponseBody biiResponseBody = biiResponse
 				.getResponse().get(0);
 		Object object = biiResponseBody.getResult();
 		// The conversation id from this response replaces the current one, so later requests use
@@ -328,7 +328,7 @@ public class BusinessQuickpayControler extends BaseControler {
 	 */
 	public void getTokenCallbackForNormalConfirmCallback(Object resultObj) {
 		BiiResponse biiResponse = (BiiResponse) resultObj;
-		BiiResponseBody biiResponseBody = (BiiResponseBody) biiResponse
+		BiiResponseBody biiResponseBody = biiResponse
 				.getResponse().get(0);
 		Object object = biiResponseBody.getResult();
 		// The result is kept so that goToBusinessClient can build the merchant return string from
@@ -396,7 +396,7 @@ public class BusinessQuickpayControler extends BaseControler {
 	 */
 	public void httpSendGetQotpMobileCodeCallback(Object resultObj) {
 		BiiResponse biiResponse = (BiiResponse) resultObj;
-		BiiResponseBody biiResponseBody = (BiiResponseBody) biiResponse
+		BiiResponseBody biiResponseBody = biiResponse
 				.getResponse().get(0);
 		Object object = biiResponseBody.getResult();
 		setConversationID(object);
@@ -471,7 +471,7 @@ public class BusinessQuickpayControler extends BaseControler {
 	 */
 	public void getTokenCallbackForConfirmCallback(Object resultObj) {
 		BiiResponse biiResponse = (BiiResponse) resultObj;
-		BiiResponseBody biiResponseBody = (BiiResponseBody) biiResponse
+		BiiResponseBody biiResponseBody = biiResponse
 				.getResponse().get(0);
 		Object object = biiResponseBody.getResult();
 		businessResult = object;
@@ -565,7 +565,7 @@ public class BusinessQuickpayControler extends BaseControler {
 		Map<String, Object> map = (Map<String, Object>) businessResult;
 		Set<Map.Entry<String, Object>> set = map.entrySet();
 		for (Iterator<Map.Entry<String, Object>> it = set.iterator(); it.hasNext();) {
-			Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it
+			Map.Entry<String, Object> entry = it
 					.next();
 			String key = entry.getKey().toString();
 			// Concatenation turns a null value into the text "null", so the next check skips nulls
