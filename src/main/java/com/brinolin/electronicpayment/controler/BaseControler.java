@@ -932,7 +932,7 @@ public abstract class BaseControler implements ControlerObserver {
 		re.setHeader(head);
 		BiiRequestBody body1 = new BiiRequestBody();
 		body1.setConversationId(DataCenter.getInstance().getmConversationID());
-		body1.setMethod(USER_NAME_LOGIN_METHOR_LOGIN_RANDOM_KEY + "");
+		body1.setMethod(USER_NAME_LOGIN_METHOR_LOGIN_RANDOM_KEY);
 		body1.setParams(null);
 		List<BiiRequestBody> bodyList = new ArrayList<BiiRequestBody>();
 		bodyList.add(body1);

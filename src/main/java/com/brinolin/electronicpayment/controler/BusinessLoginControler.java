@@ -614,7 +614,7 @@ public class BusinessLoginControler extends BaseControler {
 		re.setHeader(head);
 		BiiRequestBody body1 = new BiiRequestBody();
 		body1.setConversationId(DataCenter.getInstance().getmConversationID());
-		body1.setMethod(USER_NAME_LOGIN_METHOR_LOGIN_RANDOM_KEY + "");
+		body1.setMethod(USER_NAME_LOGIN_METHOR_LOGIN_RANDOM_KEY);
 		body1.setParams(null);
 		List<BiiRequestBody> bodyList = new ArrayList<BiiRequestBody>();
 		bodyList.add(body1);

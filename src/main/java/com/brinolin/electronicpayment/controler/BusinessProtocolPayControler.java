@@ -409,7 +409,7 @@ public class BusinessProtocolPayControler extends BaseControler {
 		re.setHeader(head);
 
 		BiiRequestBody body1 = new BiiRequestBody();
-		body1.setMethod(APAYSIGNPAYPRELOGIN + "");
+		body1.setMethod(APAYSIGNPAYPRELOGIN);
 		body1.setParams((Map<String, Object>) data);
 
 		List<BiiRequestBody> bodyList = new ArrayList<BiiRequestBody>();
@@ -453,7 +453,7 @@ public class BusinessProtocolPayControler extends BaseControler {
 		re.setHeader(head);
 
 		BiiRequestBody body1 = new BiiRequestBody();
-		body1.setMethod(APAYCSIGNLOGIN + "");
+		body1.setMethod(APAYCSIGNLOGIN);
 		body1.setParams((Map<String, Object>) data);
 		body1.setConversationId(DataCenter.getInstance().getmConversationID());
 
