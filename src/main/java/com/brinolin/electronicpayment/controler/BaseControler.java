@@ -653,8 +653,7 @@ public abstract class BaseControler implements ControlerObserver {
 		if (mTokenLoginedCallback != null)
 			try {
 				Method callbackMethod = getClass().getMethod(mTokenLoginedCallback, Object.class);
-				Object object11 = null;
-				callbackMethod.invoke(BaseControler.this, object11);
+				callbackMethod.invoke(BaseControler.this, (Object) null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -824,8 +823,7 @@ public abstract class BaseControler implements ControlerObserver {
 		setConversationID(result);
 		try {
 			Method callbackMethod = getClass().getMethod(mConversationIDCallback, Object.class);
-			Object object11 = null;
-			callbackMethod.invoke(BaseControler.this, object11);
+			callbackMethod.invoke(BaseControler.this, (Object) null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1027,8 +1025,7 @@ public abstract class BaseControler implements ControlerObserver {
 			}
 			try {
 				Method callbackMethod = getClass().getMethod(requestSVRPasswordChooseCallback, Object.class);
-				Object object11 = null;
-				callbackMethod.invoke(BaseControler.this, object11);
+				callbackMethod.invoke(BaseControler.this, (Object) null);
 			} catch (Exception e) {
 				// If the lookup or the call fails, the waiting dialog is closed so the screen is
 				// not left covered.
