@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.brinolin.electronicpayment.BusinessClientActivity;
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
 import com.brinolin.electronicpayment.dataCenter.DataCenter;
+import com.brinolin.electronicpayment.globle.ConstantGloble;
 import com.brinolin.electronicpayment.globle.LogGloble;
 import com.brinolin.electronicpayment.httpConnection.BiiHttpEngine;
 import com.brinolin.electronicpayment.httpConnection.bii.BiiError;
@@ -171,7 +172,7 @@ public abstract class BaseControler implements ControlerObserver {
 									resultMap.put("" + type, key);
 								}
 							}
-							Message msg = handler.obtainMessage(300, resultMap);
+							Message msg = handler.obtainMessage(ConstantGloble.HTTP_CONTENT, resultMap);
 							handler.sendMessage(msg);
 						} else {
 							// The code may be null here. Invoking an int callback with null fails
@@ -179,7 +180,7 @@ public abstract class BaseControler implements ControlerObserver {
 							Integer httpCode = (Integer) result.get("resposecode");
 							resultMap.put("resultData", httpCode);
 							resultMap.put("callBackMethod", httpErrorCodeCallBack);
-							Message msg = handler.obtainMessage(301, resultMap);
+							Message msg = handler.obtainMessage(ConstantGloble.HTTP_CODE, resultMap);
 							handler.sendMessage(msg);
 						}
 					}
@@ -203,7 +204,7 @@ public abstract class BaseControler implements ControlerObserver {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 300:
+			case ConstantGloble.HTTP_CONTENT:
 				// 网络请求成功，接收返回数据
 				Object resultObj = ((HashMap<String, Object>) msg.obj).get("resultData");
 				String callBackMethod = (String) ((HashMap<String, Object>) msg.obj).get("callBackMethod");
@@ -254,7 +255,7 @@ public abstract class BaseControler implements ControlerObserver {
 					throw e;
 				}
 				break;
-			case 301:
+			case ConstantGloble.HTTP_CODE:
 				// 网络请求失败，进入错误回调方法
 				Integer httpResultCode = (Integer) ((HashMap<String, Object>) msg.obj).get("resultData");
 				String httpCodeBackMethod = (String) ((HashMap<String, Object>) msg.obj).get("callBackMethod");
