@@ -374,7 +374,7 @@ public abstract class BaseControler implements ControlerObserver {
 					public void onClick(View v) {
 						// Only type 272 routes images to BusinessQuickPayLogin, which shows the
 						// refreshing text until the new image arrives.
-						if (imgGetType == 272) {
+						if (imgGetType == BusinessLoginControler.HTTP_IMG_QUICKPAY_VALIDATION) {
 							BusinessQuickPayLogin.getInstance().setImageValidation("正在刷新");
 						}
 						getRequestImg(imgUrl, imgGetType);
@@ -480,7 +480,7 @@ public abstract class BaseControler implements ControlerObserver {
 
 						@Override
 						public void run() {
-							if (type == 272) {
+							if (type == BusinessLoginControler.HTTP_IMG_QUICKPAY_VALIDATION) {
 								BusinessQuickPayLogin.getInstance().setImageValidation(d);
 							}
 						}
