@@ -242,11 +242,11 @@ public class BusinessLoginControler extends BaseControler {
 		} else if (PAY_TYPE_PROTOCOL.equals(payType)) {
 			// 协议支付
 			BusinessProtocolPayControler.getInstanse()
-					.getData(17, businessInfo);
+					.getData(BusinessProtocolPayControler.mAPAYBSIG_NCONFIRM_ONE, businessInfo);
 		} else if (PAY_TYPE_PROTOCOL_SIGN.equals(payType)) {
 			// 协议支付签约
 			BusinessModiFyProtocolControler.getInstance().getData(
-					28, businessInfo);
+					BusinessModiFyProtocolControler.mAPAYRECVMODIFY, businessInfo);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class BusinessLoginControler extends BaseControler {
 		Map result = (Map) resBody.getResult();
 
 		BusinessOnlinePayControler.getInstanse().loadView(
-				12,
+				BusinessOnlinePayControler.NETPAY_NEXTSTEP_ONE,
 				OpenOnlinePayOne.getInstance().getOpenAndPayCardInfo());
 	}
 
@@ -471,7 +471,7 @@ public class BusinessLoginControler extends BaseControler {
 		DataCenter.getInstance().setResultFlag(map.get("resultFlag").toString());
 		if ("0".equals(map.get("resultFlag").toString())) {
 			BusinessOnlinePayControler.getInstanse().loadView(
-					12, map);
+					BusinessOnlinePayControler.NETPAY_NEXTSTEP_ONE, map);
 		} else if ("1".equals(map.get("resultFlag").toString())) {
 			Map<String, Object> data2 = new HashMap<String, Object>();
 			data2.put("accountType", ConstantGloble.cardType);
@@ -686,7 +686,7 @@ public class BusinessLoginControler extends BaseControler {
 
 		if (resultFlag.equals("0")) {
 			// 登录成功
-			BusinessQuickpayControler.getInstance().loadView(0, null);
+			BusinessQuickpayControler.getInstance().loadView(BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE, null);
 			return;
 		} else if (resultFlag.equals("1")) {
 			// 未签约
