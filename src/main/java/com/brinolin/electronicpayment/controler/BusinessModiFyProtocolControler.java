@@ -33,7 +33,7 @@ public class BusinessModiFyProtocolControler extends BaseControler {
 	
 	private static BusinessModiFyProtocolControler m_Self = null;
 	/**
-	 * View and step ids share one number space with the literal cases 4, 21 and 22 in getData, so
+	 * View and step ids share one number space with the cases 4, 21 and 22 in getData, so
 	 * new ids must not reuse those values.
 	 */
 	public final static int mAPAYRECVMODIFY = 28;//A-Pay无卡修改步骤1，用户输入插入卡的卡号、手机号
@@ -92,10 +92,10 @@ public class BusinessModiFyProtocolControler extends BaseControler {
 		switch (viewId) {
 		case mPROTOCOL_MODIFY01:
 			//步骤一
-			if(loginType == 22){
-				view = ModiFyProtocol.getInstance().modifyOneLoadView(DayQuota, param, mApayModifyPreLogin, 24);
+			if(loginType == BusinessProtocolPayControler.LOGIN_USERNAME_LOGIN){
+				view = ModiFyProtocol.getInstance().modifyOneLoadView(DayQuota, param, mApayModifyPreLogin, BusinessProtocolPayControler.CS_LOGINE);
 			}else{
-				view = ModiFyProtocol.getInstance().modifyOneLoadView(DayQuota, param, mApayModifyPreLogin, 23);
+				view = ModiFyProtocol.getInstance().modifyOneLoadView(DayQuota, param, mApayModifyPreLogin, BusinessProtocolPayControler.BS_LOGINE);
 			}
 			break;
 		case mPROTOCOL_MODIFY02:
@@ -133,7 +133,7 @@ public class BusinessModiFyProtocolControler extends BaseControler {
 		isBusinessClient=true;
 		switch (viewId) {
 		case mPROTOCOL_MODIFY01://修改查询第一步开始
-			if (loginType == 21) {//有卡登录的
+			if (loginType == BusinessProtocolPayControler.LOGIN_NORMAL_LOGIN) {//有卡登录的
 				// The caller's map becomes safeInfo. The security factor callback adds _combinId,
 				// currency and merchantName to it before sending.
 				safeInfo = (Map<String, String>) param;
@@ -145,7 +145,7 @@ public class BusinessModiFyProtocolControler extends BaseControler {
 			}
 			break;
 		case mPROTOCOL_MODIFY02://修改查询第二步
-			if (loginType == 21) {//有卡
+			if (loginType == BusinessProtocolPayControler.LOGIN_NORMAL_LOGIN) {//有卡
 				/**
 				 * 用来保存有卡登录时，先随机数后登录的标示
 				 */
@@ -164,17 +164,17 @@ public class BusinessModiFyProtocolControler extends BaseControler {
 		case mQUICK_PAY_FIXPRE_GETMESSAGE:
 			requestPhoneToModifyProtocol(param);
 			break;
-		case 4:
+		case BusinessLoginControler.HTTP_IMG:
 			getRequestImg("ImageValidationNew/validation.gif");
 			break;
-		case 21://修改登录 有卡修改
-			loginType = 21;
+		case BusinessProtocolPayControler.LOGIN_NORMAL_LOGIN://修改登录 有卡修改
+			loginType = BusinessProtocolPayControler.LOGIN_NORMAL_LOGIN;
 			sendRequestApayBModifyLogin(param);
 			// phoneNumber is later shown by requestPhoneMsgToProtocolpayCallback.
 			phoneNumber = ShowView.getPhoneNumber(((Map<String, String>) param ).get("loginName"));
 			break;
-		case 22://修改登录 无卡
-			loginType = 22;
+		case BusinessProtocolPayControler.LOGIN_USERNAME_LOGIN://修改登录 无卡
+			loginType = BusinessProtocolPayControler.LOGIN_USERNAME_LOGIN;
 			sendRequestApayCModifyLogin(param);
 			break;
 		}
