@@ -142,7 +142,7 @@ public class ProtocolPayLogin extends ShowView {
 		img.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				BusinessModiFyProtocolControler.getInstance()
 						.getData(4, null);
 			}
@@ -172,7 +172,7 @@ public class ProtocolPayLogin extends ShowView {
 		secodeTab.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				BusinessModiFyProtocolControler.getInstance()
 						.getData(4, null);
 			}
@@ -214,7 +214,7 @@ public class ProtocolPayLogin extends ShowView {
 	 */
 	public OnClickListener loginNormalClick = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			ArrayList<RegexpBean> regexps = new ArrayList<RegexpBean>();
 			String bean1Value = ed_login_card.getText().toString();
 			String bean2Value = ed_card_phoneno.getText().toString();
@@ -272,7 +272,7 @@ public class ProtocolPayLogin extends ShowView {
 
 	public OnClickListener logintelClick = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			String name = ed_login_name.getText().toString().trim();
 			String password = ed_password.getText().toString().trim();
 			String validation = imagecode_edit_text.getText().toString()
@@ -344,9 +344,9 @@ public class ProtocolPayLogin extends ShowView {
 	 * 切换至手机号登录界面
 	 */
 	public OnClickListener teleClick = new OnClickListener() {
-		public void onClick(View arg0) {
-			arg0.setBackgroundResource(R.drawable.login_title_btn_left);
-			((Button) arg0).setTextColor(Color.WHITE);
+		public void onClick(View v) {
+			v.setBackgroundResource(R.drawable.login_title_btn_left);
+			((Button) v).setTextColor(Color.WHITE);
 			if (login_normal_btn != null) {
 				login_normal_btn
 						.setBackgroundResource(R.drawable.login_title_btn_right_down);
@@ -363,9 +363,9 @@ public class ProtocolPayLogin extends ShowView {
 	};
 
 	public OnClickListener normalClick = new OnClickListener() {
-		public void onClick(View arg0) {
-			arg0.setBackgroundResource(R.drawable.login_title_btn_right);
-			((Button) arg0).setTextColor(Color.WHITE);
+		public void onClick(View v) {
+			v.setBackgroundResource(R.drawable.login_title_btn_right);
+			((Button) v).setTextColor(Color.WHITE);
 			if (login_tele_btn != null) {
 				login_tele_btn
 						.setBackgroundResource(R.drawable.login_title_btn_left_down);
@@ -383,7 +383,7 @@ public class ProtocolPayLogin extends ShowView {
 	 */
 	public OnClickListener closeClick = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			new CustomDialog(mAct).initCommonDialog()
 					.setMessage("您是否要退出中行电子支付客户端？")
 					.setPositiveButton("确定", new OnClickListener() {
