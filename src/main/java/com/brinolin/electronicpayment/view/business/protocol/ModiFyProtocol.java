@@ -304,7 +304,7 @@ public class ModiFyProtocol extends ShowView {
 	public OnClickListener getPhoneConFirmmessage = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The countdown starts as soon as the request is issued, whatever the result of
 			// request 30.
 			BusinessModiFyProtocolControler.getInstance().getData(30,
@@ -389,7 +389,7 @@ public class ModiFyProtocol extends ShowView {
 	/** 返回商城并刷新 */
 	public OnClickListener goToBusinessClientClick = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			mFinish = true;
 			BusinessOnlinePayControler.getInstanse().getData(15, null);
 		}
