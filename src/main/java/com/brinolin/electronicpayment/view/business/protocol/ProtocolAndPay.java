@@ -532,7 +532,7 @@ public class ProtocolAndPay extends ShowView {
 	public View.OnClickListener backClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			m_View = (View) mFramViews
 					.remove(mFramViews.size() - 1);
 			BusinessClientActivity.getInstance().setView(m_View);
@@ -545,7 +545,7 @@ public class ProtocolAndPay extends ShowView {
 	public View.OnClickListener agreebackOnlineClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			m_View = (View) mFramViews
 					.remove(mFramViews.size() - 1);
 			// Agreeing returns to the saved page and ticks the checkbox, so the user does not need
@@ -561,7 +561,7 @@ public class ProtocolAndPay extends ShowView {
 	public View.OnClickListener disagreebackOnlineClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Disagreeing leaves the payment flow entirely and does not return to the previous
 			// page.
 			OnlinePay.getInstance().businessExit();
@@ -870,7 +870,7 @@ public class ProtocolAndPay extends ShowView {
 	public View.OnClickListener goToBusinessClientClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			mFinish = true;
 			BusinessOnlinePayControler.getInstanse().getData(15,
 					null);
@@ -1107,11 +1107,10 @@ public class ProtocolAndPay extends ShowView {
 		sn_payaccout.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				// arg2 is the adapter position, which indexes the same list given to the
-				// ArrayAdapter.
-				String info = list.get(arg2);
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				// The adapter position indexes the same list given to the ArrayAdapter.
+				String info = list.get(position);
 				if ("请选择账户".equals(info)) {
 
 					isChoiceAccout = true;
@@ -1134,7 +1133,7 @@ public class ProtocolAndPay extends ShowView {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				isChoiceAccout = true;
 
 			}
