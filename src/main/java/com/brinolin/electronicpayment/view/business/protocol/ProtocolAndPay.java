@@ -219,7 +219,7 @@ public class ProtocolAndPay extends ShowView {
 			// 一笔签约支付
 			ViewGroup dia_protocol1_info_item = (ViewGroup) m_View
 					.findViewById(R.id.dia_protocol1_info_item);
-			View cacheTitleTopView = (View) dia_protocol1_info_item
+			View cacheTitleTopView = dia_protocol1_info_item
 					.getChildAt(0);
 			dia_protocol1_info_item.removeAllViews();
 			m_View = inflater.inflate(R.layout.dia_pay_protocol_one, null);
@@ -233,10 +233,10 @@ public class ProtocolAndPay extends ShowView {
 		}
 
 		// 2.的商户
-		merchantName2 = (String) mapOrderInfo.get("MerchantName").toString();
+		merchantName2 = mapOrderInfo.get("MerchantName").toString();
 
 		// 2.1的账号,分审证和信用卡
-		merchantNo2 = (String) mapOrderInfo.get("HolderMerId").toString();
+		merchantNo2 = mapOrderInfo.get("HolderMerId").toString();
 		if (loginType == 23) {
 			accoutNumber2 = getProCardName(mpAccout.get("accountType")
 					.toString())
@@ -262,7 +262,7 @@ public class ProtocolAndPay extends ShowView {
 
 		}
 		// 签约日期
-		protocolDate2 = (String) mapOrderInfo.get("SignDate").toString();
+		protocolDate2 = mapOrderInfo.get("SignDate").toString();
 
 		// 信息数据显示
 		protocolInfo();
@@ -295,7 +295,7 @@ public class ProtocolAndPay extends ShowView {
 			// is detached first for the same single-parent reason.
 			ViewGroup dia_protocol2_info_item = (ViewGroup) m_View
 					.findViewById(R.id.dia_protocol2_info_item);
-			View cacheTitleTopView = (View) dia_protocol2_info_item
+			View cacheTitleTopView = dia_protocol2_info_item
 					.getChildAt(0);
 			dia_protocol2_info_item.removeAllViews();
 
@@ -533,7 +533,7 @@ public class ProtocolAndPay extends ShowView {
 
 		@Override
 		public void onClick(View v) {
-			m_View = (View) mFramViews
+			m_View = mFramViews
 					.remove(mFramViews.size() - 1);
 			BusinessClientActivity.getInstance().setView(m_View);
 		}
@@ -546,7 +546,7 @@ public class ProtocolAndPay extends ShowView {
 
 		@Override
 		public void onClick(View v) {
-			m_View = (View) mFramViews
+			m_View = mFramViews
 					.remove(mFramViews.size() - 1);
 			// Agreeing returns to the saved page and ticks the checkbox, so the user does not need
 			// to tick it again.
@@ -764,7 +764,7 @@ public class ProtocolAndPay extends ShowView {
 
 	private void initOrderInfo02() {
 		Map<String, Object> map = mapOrderInfo;
-		orderNumber = (String) map.get("OrderNo").toString();
+		orderNumber = map.get("OrderNo").toString();
 		((TextView) m_View.findViewById(R.id.protocolshopidnum))
 				.setText(orderNumber);
 		((TextView) m_View.findViewById(R.id.protocoladatemes)).setText(getDate(map
@@ -851,7 +851,7 @@ public class ProtocolAndPay extends ShowView {
 			// still hold the step-one layout here.
 			ViewGroup dia_protocol1_info_item = (ViewGroup) m_View
 					.findViewById(R.id.dia_protocol2_info_item);
-			View cacheTitleTopView = (View) dia_protocol1_info_item
+			View cacheTitleTopView = dia_protocol1_info_item
 					.getChildAt(0);
 			dia_protocol1_info_item.removeAllViews();
 			m_View = cacheView;
