@@ -659,7 +659,7 @@ public class ProtocolAndPay extends ShowView {
 			HashMap<String, Object> requestPrams = new HashMap<String, Object>();
 			if (loginType == 23) {
 				// 动态口令输入
-				if (layOtp.getVisibility() == 0) {
+				if (layOtp.getVisibility() == View.VISIBLE) {
 					String otpStr = security_factor_et.getText().toString()
 							.trim();
 					if (Utils.isObjectEmpty(otpStr)) {
@@ -671,7 +671,7 @@ public class ProtocolAndPay extends ShowView {
 						return;
 
 				}
-				if (laySmc.getVisibility() == 0) {
+				if (laySmc.getVisibility() == View.VISIBLE) {
 					// 验证码输入
 					String smcStr = phone_confirm_et.getText().toString()
 							.trim();
