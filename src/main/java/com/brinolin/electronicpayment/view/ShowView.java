@@ -345,7 +345,7 @@ public abstract class ShowView {
 	 * 
 	 * @return 金额
 	 */
-	private static String getMoney(String money, int type) {
+	private static String getMoney(String money, int groupSize) {
 		// Pads the fraction to two places, then groups the integer part in threes. Example:
 		// "1234567.5" becomes "1234567.50". The first comma goes at 7 % 3 = 1 and the next at 1 +
 		// 3 + 1 = 5, giving "1,234,567.50". More than two decimals are kept as they are, with no
@@ -361,14 +361,14 @@ public abstract class ShowView {
 		final String num = money.substring(0, index);
 		final String point = money.substring(index, len);
 		StringBuffer sb = new StringBuffer(num);
-		int commaPosition = num.length() % type;
+		int commaPosition = num.length() % groupSize;
 		if (commaPosition == 0) {
-			commaPosition += type;
+			commaPosition += groupSize;
 		}
-		// The step is type + 1 because each inserted comma shifts the remaining digits right by
+		// The step is groupSize + 1 because each inserted comma shifts the remaining digits right by
 		// one. When the length is a multiple of three, the first comma goes after three digits, so
 		// "123456" becomes "123,456".
-		for (; commaPosition < sb.length(); commaPosition = commaPosition + type + 1) {
+		for (; commaPosition < sb.length(); commaPosition = commaPosition + groupSize + 1) {
 			sb.insert(commaPosition, ",");
 		}
 		return sb.toString() + point;
