@@ -310,7 +310,6 @@ public abstract class ShowView {
 	public static String getMoney(String money) {
 		// The argument must not be null, since trim is called before the emptiness check. The text
 		// "null" in any case gives null, while an empty string or "0" gives "0.00".
-		String moneyReturn = null;
 		String returnMoney = null;
 		if ("null".equalsIgnoreCase(money.trim())) {
 			return returnMoney;
@@ -336,8 +335,7 @@ public abstract class ShowView {
 			money = "0" + money;
 		}
 		returnMoney = money;
-		moneyReturn = getMoney(returnMoney, 3);
-		return moneyReturn;
+		return getMoney(returnMoney, 3);
 	}
 
 	/**
