@@ -116,7 +116,7 @@ public class RemoteService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		System.out.println("RemoteService onBind()");
 		return mIBinder;
 	}
