@@ -157,14 +157,14 @@ public class BusinessFirst extends ShowView {
 										"确定",
 										new View.OnClickListener() {
 											@Override
-											public void onClick(View arg0) {
+											public void onClick(View v) {
 												BusinessClientActivity.getInstance().stopPay(null);
 											}
 										})
 								.setNegativeButton("取消",
 										new View.OnClickListener() {
 											@Override
-											public void onClick(View arg0) {
+											public void onClick(View v) {
 
 											}
 										}).show();
