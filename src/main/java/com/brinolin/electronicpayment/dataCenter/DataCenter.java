@@ -389,8 +389,8 @@ public class DataCenter {
 	 * The argument is stored in mBpayOrderLogin, which getmBpayOrderLogin reads, not in
 	 * mEpayOrderPreLogin.
 	 */
-	public void setmBpayOrderLogin(Object mEpayOrderLogin) {
-		this.mBpayOrderLogin = mEpayOrderLogin;
+	public void setmBpayOrderLogin(Object mBpayOrderLogin) {
+		this.mBpayOrderLogin = mBpayOrderLogin;
 	}
 
 	public void setmCPayCardPaymentVerify(Object mCPayCardPaymentVerify) {
