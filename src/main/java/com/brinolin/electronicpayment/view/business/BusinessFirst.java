@@ -118,7 +118,7 @@ public class BusinessFirst extends ShowView {
 
 					@Override
 					public void onClick(View v) {
-						BusinessLoginControler.getInstanse().loadView(1, null);
+						BusinessLoginControler.getInstanse().loadView(BusinessLoginControler.BUSSINESS_QUICK_PAY_FIRST, null);
 					}
 				});
 		v.findViewById(R.id.business_net_pay).setOnClickListener(
@@ -126,7 +126,7 @@ public class BusinessFirst extends ShowView {
 
 					@Override
 					public void onClick(View v) {
-						BusinessLoginControler.getInstanse().getData(6, null);
+						BusinessLoginControler.getInstanse().getData(BusinessLoginControler.BUSINESS_SEND_CONVERSATION, null);
 					}
 				});
 		// The bews entry is shown and wired only when the flag equals "1"; otherwise it keeps its
