@@ -13,6 +13,7 @@ import com.brinolin.electronicpayment.controler.BusinessLoginControler;
 import com.brinolin.electronicpayment.dataCenter.DataCenter;
 import com.brinolin.electronicpayment.view.ShowView;
 import com.brinolin.electronicpayment.widget.CustomDialog;
+import com.sybelia.bews.base.constan.BewsConstans;
 import com.sybelia.bews.myaccount.dataCenter.BiiInfoBean;
 import com.sybelia.bews.payplug.PayLoginActivity;
 import com.sybelia.bews.protocol.model.BewsRequest;
@@ -231,7 +232,8 @@ public class BusinessFirst extends ShowView {
 		String sign = map.get("signature");
 		// The signature is sent twice, under both "signature" and "signData".
 		map.put("signData", sign);
-		requestBews("https://pay.example:8443/bews-bps/OrderVerify.do", map, 26);
+		requestBews("https://pay.example:8443/bews-bps/OrderVerify.do", map,
+				BewsConstans.ProtocolType.ORDER_VERIFY_DO);
 	}
 
 	/**
