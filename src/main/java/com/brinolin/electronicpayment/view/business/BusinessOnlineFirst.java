@@ -120,14 +120,14 @@ public class BusinessOnlineFirst extends ShowView {
 		ed_password.setRandomKey_S(o.toString());
 		imagecode_edit_text = (EditText) m_View
 				.findViewById(R.id.imagecode_edit_text);
-		// Request 4 fetches the image code; tapping the image fetches a new one.
-		BusinessLoginControler.getInstanse().getData(4, null);
+		// HTTP_IMG fetches the image code; tapping the image fetches a new one.
+		BusinessLoginControler.getInstanse().getData(BusinessLoginControler.HTTP_IMG, null);
 		
 		img = (ImageView) m_View.findViewById(R.id.phoneusercode);
 		img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BusinessLoginControler.getInstanse().getData(4, null);
+				BusinessLoginControler.getInstanse().getData(BusinessLoginControler.HTTP_IMG, null);
 			}
 		});
 
@@ -187,7 +187,7 @@ public class BusinessOnlineFirst extends ShowView {
 							} else {
 								sharedPreferences.edit().putString("NET_CARD_LOGIN_PAGE", "").commit();
 							}
-							// The password goes into the map under "password"; request 5 is sent
+							// The password goes into the map under "password"; the login request is sent
 							// only when this returns true.
 							passwordValid = setPassworldValues(mAct, ed_password, map, "password");
 							if (passwordValid) {
@@ -203,7 +203,7 @@ public class BusinessOnlineFirst extends ShowView {
 									map2.put("remark", edit_memor.getText().toString());
 									DataCenter.getInstance().setRemarks(map2);
 								}
-								BusinessLoginControler.getInstanse().getData(5, map);
+								BusinessLoginControler.getInstanse().getData(BusinessLoginControler.LOGIN_USERNAME_LOGIN, map);
 							}
 						}
 					} else {
