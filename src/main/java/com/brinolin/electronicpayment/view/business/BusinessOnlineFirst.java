@@ -96,7 +96,7 @@ public class BusinessOnlineFirst extends ShowView {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Any edit to text containing "*" wipes the whole field. The prefill at 84 runs
+				// Any edit to text containing "*" wipes the whole field. The prefill above runs
 				// before this listener is attached, so it survives. Clearing to "" re-enters here
 				// but holds no "*", so it does not loop.
 				if(ed_login_name.getText().toString().contains("*")){
