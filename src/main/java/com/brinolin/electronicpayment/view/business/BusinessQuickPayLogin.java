@@ -68,7 +68,7 @@ public class BusinessQuickPayLogin extends ShowView {
 		initListener();
 		// This request runs after initView, so the views that setImageValidation updates already
 		// exist when its result arrives.
-		BusinessLoginControler.getInstanse().getData(272, null);
+		BusinessLoginControler.getInstanse().getData(BusinessLoginControler.HTTP_IMG_QUICKPAY_VALIDATION, null);
 		return rootView;
 	}
 
@@ -180,8 +180,8 @@ public class BusinessQuickPayLogin extends ShowView {
 
 		@Override
 		public void onClick(View v) {
-			// Cancel hands control back to the controller with 0 and no data.
-			BusinessLoginControler.getInstanse().loadView(0, null);
+			// Cancel hands control back to the controller with BUSSINESS_LOGIN_FIRST and no data.
+			BusinessLoginControler.getInstanse().loadView(BusinessLoginControler.BUSSINESS_LOGIN_FIRST, null);
 		}
 	};
 
@@ -201,7 +201,7 @@ public class BusinessQuickPayLogin extends ShowView {
 					.getResources()
 					.getString(R.string.validation_getting));
 			img_validation.setVisibility(LinearLayout.GONE);
-			BusinessLoginControler.getInstanse().getData(272, null);
+			BusinessLoginControler.getInstanse().getData(BusinessLoginControler.HTTP_IMG_QUICKPAY_VALIDATION, null);
 		}
 	};
 
@@ -255,7 +255,7 @@ public class BusinessQuickPayLogin extends ShowView {
 						DataCenter.getInstance().setRemarks(map);
 					}
 					
-					BusinessLoginControler.getInstanse().getData(100, mPara);
+					BusinessLoginControler.getInstanse().getData(BusinessLoginControler.HTTP_BUSINESS_QUICKPAY_LOGIN, mPara);
 				}
 			}
 		}
