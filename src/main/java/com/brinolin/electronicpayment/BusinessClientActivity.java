@@ -113,7 +113,7 @@ public class BusinessClientActivity extends Activity implements CFCASipDelegator
 												BusinessClientActivity.this);
 										if (flag == 0) {
 											BusinessLoginControler.getInstanse()
-													.loadView(0, null);
+													.loadView(BusinessLoginControler.BUSSINESS_LOGIN_FIRST, null);
 										} else if (flag == 1) {
 											OnlinePay.getInstance().businessExit();
 										}
