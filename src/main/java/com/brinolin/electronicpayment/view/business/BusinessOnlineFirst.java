@@ -289,7 +289,7 @@ public class BusinessOnlineFirst extends ShowView {
 					
 					// Every entry needs a non-null remarkId, or toString throws here.
 					remarkId_str = list_memory.get(position).get("remarkId").toString();
-					remark_str = (String) ((Map) list_memory.get(position)).get("remark"); 
+					remark_str = (String) list_memory.get(position).get("remark"); 
 				}
 				@Override
 				public void onNothingSelected(AdapterView<?> parent) {

@@ -336,10 +336,10 @@ public class BusinessQuickPayLogin extends ShowView {
 						}
 						// Position indexes list_memory directly, which is the same list the
 						// adapter holds, so the two stay aligned.
-						remarkId_str = ((HashMap) list_memory.get(position))
+						remarkId_str = list_memory.get(position)
 								.get("remarkId").toString();
 						
-						remark_str = (String) ((HashMap) list_memory.get(position))
+						remark_str = (String) list_memory.get(position)
 								.get("remark");
 					}
 
