@@ -76,7 +76,8 @@ public class CustomDialog extends Dialog {
 		// Back key closes the dialog, but a touch outside it does not.
 		setCancelable(true);
 		setCanceledOnTouchOutside(false);
-		getWindow().setSoftInputMode(19);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		customDialog = this;
 
 	}
