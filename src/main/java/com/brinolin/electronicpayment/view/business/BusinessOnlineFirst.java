@@ -177,10 +177,10 @@ public class BusinessOnlineFirst extends ShowView {
 						regexps.add(regex2);
 						// Continues only if both the phone number and the 4-character image code
 						// pass their rules.
-						boolean a = regexpDateAndAlert(regexps,mAct);
-						if (a) {
-							boolean b = ((CheckBox)m_View.findViewById(R.id.checkBox1)).isChecked();
-							if (b) {
+						boolean inputValid = regexpDateAndAlert(regexps,mAct);
+						if (inputValid) {
+							boolean rememberName = ((CheckBox)m_View.findViewById(R.id.checkBox1)).isChecked();
+							if (rememberName) {
 								// Unchecking stores "", which disables the prefill on the next
 								// load.
 								sharedPreferences.edit().putString("NET_CARD_LOGIN_PAGE", loginNameCache).commit();
