@@ -678,18 +678,18 @@ public class BusinessLoginControler extends BaseControler {
 		setConversationID(result);
 
 		DataCenter.getInstance().setmCpayOrderLogin(result);
-		// A missing resultFlag throws at the equals check. "0" opens the quick-pay view, "1" goes
-		// to signing, and anything else shows an error dialog.
+		// A missing resultFlag throws at the equals check. "0" (card not signed) opens the signing
+		// view, "1" goes on to the quick-pay submit, and anything else shows an error dialog.
 		String resultFlag = (String) ((Map) result).get("resultFlag");
 
 		BusinessClientActivity.getInstance().setQuitButtonShow(0);
 
 		if (resultFlag.equals("0")) {
-			// 登录成功
+			// 未签约
 			BusinessQuickpayControler.getInstance().loadView(BusinessQuickpayControler.VIEW_BUSINESS_QUICKPAY_OPEN_ONE, null);
 			return;
 		} else if (resultFlag.equals("1")) {
-			// 未签约
+			// 登录成功
 			BusinessQuickpayControler.getInstance()
 					.responseOnclick(HTTP_BUSINESS_QUICKPAY_LOGIN, null);
 			return;

@@ -409,7 +409,7 @@ public class BusinessQuickpayControler extends BaseControler {
 	 */
 	public void httpSendVerifyQotpMobileCode(Map<String, Object> item) {
 		// The hint text must not go to VerifyQotpMobileCode. It is held in openOneHintMessage and
-		// re-added at line 429.
+		// re-added in httpQuickpayFirstOrderSubmit.
 		item.remove(BusinessQuickpayOpen.CPAYHINTINFO);
 		BiiHeader header = new BiiHeader();
 		BiiRequest biiRequest = new BiiRequest();
