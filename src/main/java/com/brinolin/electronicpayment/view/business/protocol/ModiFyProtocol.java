@@ -307,7 +307,7 @@ public class ModiFyProtocol extends ShowView {
 		public void onClick(View v) {
 			// The countdown starts as soon as the request is issued, whatever the result of
 			// request 30.
-			BusinessModiFyProtocolControler.getInstance().getData(30,
+			BusinessModiFyProtocolControler.getInstance().getData(BusinessModiFyProtocolControler.mQUICK_PAY_FIXPRE_GETMESSAGE,
 					etCustomerSetHigh);
 			count();
 		}
@@ -391,7 +391,7 @@ public class ModiFyProtocol extends ShowView {
 		@Override
 		public void onClick(View v) {
 			mFinish = true;
-			BusinessOnlinePayControler.getInstanse().getData(15, null);
+			BusinessOnlinePayControler.getInstanse().getData(BusinessOnlinePayControler.GOTOBUSINESSCLIENT, null);
 		}
 	};
 
@@ -431,7 +431,7 @@ public class ModiFyProtocol extends ShowView {
 						data.put("customerDayQuota", etCustomerSetHigh);
 						data.put("bankSingleQuota", tvhighcostpertime);
 						data.put("bankDailyQuota", tvhighcostperday);
-						BusinessModiFyProtocolControler.getInstance().getData(25,
+						BusinessModiFyProtocolControler.getInstance().getData(BusinessModiFyProtocolControler.mPROTOCOL_MODIFY01,
 								data);
 					}
 				}
@@ -566,7 +566,7 @@ public class ModiFyProtocol extends ShowView {
 			}
 			// Request 26 is reached only when every visible field passed its checks.
 			BusinessModiFyProtocolControler.getInstance()
-					.getData(26, flagInfo);
+					.getData(BusinessModiFyProtocolControler.mPROTOCOL_MODIFY02, flagInfo);
 		}
 	};
 

@@ -631,7 +631,7 @@ public class ProtocolAndPay extends ShowView {
 					mtmp.put("qotpMobileCode", modifyConfirm.getText()
 							.toString());
 					BusinessProtocolPayControler.getInstanse().getData(
-							18, mtmp);
+							BusinessProtocolPayControler.mAPAYBSIG_NCONFIRM_TWO, mtmp);
 				}
 
 			} else {
@@ -642,7 +642,7 @@ public class ProtocolAndPay extends ShowView {
 					return;
 				}
 				BusinessProtocolPayControler.getInstanse().getData(
-						18, customerSetQuotaStr);
+						BusinessProtocolPayControler.mAPAYBSIG_NCONFIRM_TWO, customerSetQuotaStr);
 
 			}
 
@@ -757,7 +757,7 @@ public class ProtocolAndPay extends ShowView {
 					return;
 
 			}
-			BusinessProtocolPayControler.getInstanse().getData(19,
+			BusinessProtocolPayControler.getInstanse().getData(BusinessProtocolPayControler.mAPAYBSIG_NCONFIRM_THREE,
 					requestPrams);
 		}
 	};
@@ -872,7 +872,7 @@ public class ProtocolAndPay extends ShowView {
 		@Override
 		public void onClick(View v) {
 			mFinish = true;
-			BusinessOnlinePayControler.getInstanse().getData(15,
+			BusinessOnlinePayControler.getInstanse().getData(BusinessOnlinePayControler.GOTOBUSINESSCLIENT,
 					null);
 		}
 	};
@@ -983,7 +983,7 @@ public class ProtocolAndPay extends ShowView {
 		public void onClick(View v) {
 			// The SMS request is sent and the countdown starts at once, without waiting for the
 			// request's result.
-			BusinessProtocolPayControler.getInstanse().getData(50, null);
+			BusinessProtocolPayControler.getInstanse().getData(BusinessProtocolPayControler.mPROTOCOLREQUESTHONEMSG, null);
 
 			count();
 		}

@@ -21,6 +21,7 @@ import cfca.mobile.sip.SipBox;
 
 import com.brinolin.electronicpayment.BusinessClientActivity;
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
+import com.brinolin.electronicpayment.controler.BusinessLoginControler;
 import com.brinolin.electronicpayment.controler.BusinessModiFyProtocolControler;
 import com.brinolin.electronicpayment.controler.BusinessProtocolPayControler;
 import com.brinolin.electronicpayment.dataCenter.DataCenter;
@@ -144,7 +145,7 @@ public class ProtocolPayLogin extends ShowView {
 			@Override
 			public void onClick(View v) {
 				BusinessModiFyProtocolControler.getInstance()
-						.getData(4, null);
+						.getData(BusinessLoginControler.HTTP_IMG, null);
 			}
 		});
 
@@ -174,7 +175,7 @@ public class ProtocolPayLogin extends ShowView {
 			@Override
 			public void onClick(View v) {
 				BusinessModiFyProtocolControler.getInstance()
-						.getData(4, null);
+						.getData(BusinessLoginControler.HTTP_IMG, null);
 			}
 		});
 		// contentTwo is added before content so that it ends up at index 0.
@@ -258,9 +259,9 @@ public class ProtocolPayLogin extends ShowView {
 				// view was last loaded with "isModify".
 				if ("isModify".equals(isModify)) {
 					BusinessModiFyProtocolControler.getInstance()
-							.getData(22, map);
+							.getData(BusinessProtocolPayControler.LOGIN_USERNAME_LOGIN, map);
 				} else {
-					BusinessProtocolPayControler.getInstanse().getData(22, map);
+					BusinessProtocolPayControler.getInstanse().getData(BusinessProtocolPayControler.LOGIN_USERNAME_LOGIN, map);
 				}
 			}
 
@@ -329,9 +330,9 @@ public class ProtocolPayLogin extends ShowView {
 				if (passwordSet) {
 					if ("isModify".equals(isModify)) {
 						BusinessModiFyProtocolControler.getInstance().getData(
-								21, map);
+								BusinessProtocolPayControler.LOGIN_NORMAL_LOGIN, map);
 					} else {
-						BusinessProtocolPayControler.getInstanse().getData(21,
+						BusinessProtocolPayControler.getInstanse().getData(BusinessProtocolPayControler.LOGIN_NORMAL_LOGIN,
 								map);
 					}
 
