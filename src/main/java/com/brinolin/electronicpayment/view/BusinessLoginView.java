@@ -113,7 +113,6 @@ public class BusinessLoginView extends ShowView {
 		// close is tapped.
 		this.mAct = mAct;
 		LayoutInflater inflater = LayoutInflater.from(mAct);
-		int result = flag;
 		switch (flag) {
 		case INIT_PAGE:
 			m_View = inflater.inflate(R.layout.phone_business_pay_type, null);
@@ -136,7 +135,7 @@ public class BusinessLoginView extends ShowView {
 			
 		}
 		// Click listeners are wired only for the initial page.
-		if (INIT_PAGE == result) {
+		if (INIT_PAGE == flag) {
 			initOnclickForInitListener();
 		}
 		mOb.responseUIChange(m_View);
