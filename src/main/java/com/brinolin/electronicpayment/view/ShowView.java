@@ -1142,13 +1142,12 @@ public abstract class ShowView {
 		// Expects a digit string of at least 12 characters laid out as yyyyMMddHHmm. Everything
 		// from index 12 on becomes the seconds. Two spaces separate date and time, and shorter
 		// input throws.
-		String newDate = date;
-		String year = newDate.substring(0, 4);
-		String month = newDate.substring(4, 6);
-		String day = newDate.substring(6, 8);
-		String hour = newDate.substring(8, 10);
-		String minut = newDate.substring(10, 12);
-		String second = newDate.substring(12);
+		String year = date.substring(0, 4);
+		String month = date.substring(4, 6);
+		String day = date.substring(6, 8);
+		String hour = date.substring(8, 10);
+		String minut = date.substring(10, 12);
+		String second = date.substring(12);
 		return year + "/" + month + "/" + day + "  " + hour + ":" + minut + ":"
 				+ second;
 	}
