@@ -159,7 +159,7 @@ public abstract class BaseControler implements ControlerObserver {
 						// present but "resposecode" is missing, unboxing throws
 						// NullPointerException. The outer catch only logs it, so neither callback
 						// runs.
-						if ((result.get("content") != null) && ((Integer) result.get("resposecode") == 200)) {
+						if ((result.get("content") != null) && ((Integer) result.get("resposecode") == HttpURLConnection.HTTP_OK)) {
 							BiiResponse resultData = (BiiResponse) result.get("content");
 							resultMap.put("resultData", resultData);
 							resultMap.put("callBackMethod", successCallBackMethod);

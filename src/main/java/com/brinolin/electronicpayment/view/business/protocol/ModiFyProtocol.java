@@ -17,6 +17,7 @@ import com.brinolin.electronicpayment.BusinessClientActivity;
 import com.brinolin.electronicpayment.bocmbcsplugin.R;
 import com.brinolin.electronicpayment.controler.BusinessModiFyProtocolControler;
 import com.brinolin.electronicpayment.controler.BusinessOnlinePayControler;
+import com.brinolin.electronicpayment.controler.BusinessProtocolPayControler;
 import com.brinolin.electronicpayment.dataCenter.DataCenter;
 import com.brinolin.electronicpayment.globle.Utils;
 import com.brinolin.electronicpayment.regex.DayQuotaTextWatcherLimit;
@@ -107,7 +108,7 @@ public class ModiFyProtocol extends ShowView {
 		this.dayQuota = dayQuota;
 		// Login type 23 reads the holder name from "name"; all other types read it from
 		// "holderName". A missing key throws NullPointerException on toString.
-		if (mFlag == 23) {
+		if (mFlag == BusinessProtocolPayControler.BS_LOGINE) {
 			jiaName = mpAccout.get("name").toString();
 		} else {
 			jiaName = mpAccout.get("holderName").toString();
@@ -145,7 +146,7 @@ public class ModiFyProtocol extends ShowView {
 		intialMerchantModifyPro();
 		// Type 23 builds its inputs from the factor list in o. Other types ignore o and always
 		// show the SMS box plus the card-type check fields.
-		if (loginType == 23) {
+		if (loginType == BusinessProtocolPayControler.BS_LOGINE) {
 			showOtpOrSmc(o);
 		} else {
 			cardType = mpAccout.get("cardType").toString();
@@ -448,7 +449,7 @@ public class ModiFyProtocol extends ShowView {
 		public void onClick(View v) {
 			HashMap<String, Object> flagInfo = new HashMap<String, Object>();
 			ArrayList<RegexpBean> regexps = new ArrayList<RegexpBean>();
-			if (loginType == 23) {
+			if (loginType == BusinessProtocolPayControler.BS_LOGINE) {
 				flagInfo.put("customerDayQuota", etCustomerSetHigh);
 				flagInfo.put("bankDailyQuota", tvhighcostperday);
 				flagInfo.put("bankSingleQuota", tvhighcostpertime);

@@ -183,7 +183,7 @@ public class ProtocolAndPay extends ShowView {
 			customerDayQuota_et.setHint("请设定每日累计限额");
 		}
 		// 用不同的加载
-		if (loginType == 23) {
+		if (loginType == BusinessProtocolPayControler.BS_LOGINE) {
 			// 初始化可供用户选择的账户
 			initialSpinner();
 		} else {
@@ -237,7 +237,7 @@ public class ProtocolAndPay extends ShowView {
 
 		// 2.1的账号,分审证和信用卡
 		merchantNo2 = mapOrderInfo.get("HolderMerId").toString();
-		if (loginType == 23) {
+		if (loginType == BusinessProtocolPayControler.BS_LOGINE) {
 			accoutNumber2 = getProCardName(mpAccout.get("accountType")
 					.toString())
 					+ getCardNumber(mpAccout.get("accountNumber").toString());
@@ -612,7 +612,7 @@ public class ProtocolAndPay extends ShowView {
 			// In this mode the SMS code typed on this page is also validated, and the quota and
 			// code go to the controller together as a map. In the other branch only the quota
 			// string is sent.
-			if (loginType == 24) {
+			if (loginType == BusinessProtocolPayControler.CS_LOGINE) {
 				if (modifyConfirm.getText().length() < 1) {
 					showDialog("请输入短信中的手机交易码",
 							mAct);
@@ -657,7 +657,7 @@ public class ProtocolAndPay extends ShowView {
 		@Override
 		public void onClick(View v) {
 			HashMap<String, Object> requestPrams = new HashMap<String, Object>();
-			if (loginType == 23) {
+			if (loginType == BusinessProtocolPayControler.BS_LOGINE) {
 				// 动态口令输入
 				if (layOtp.getVisibility() == View.VISIBLE) {
 					String otpStr = security_factor_et.getText().toString()
